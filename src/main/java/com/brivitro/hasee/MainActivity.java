@@ -1,0 +1,292 @@
+package com.brivitro.hasee;
+
+import android.Manifest.permission;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.baidu.location.LocationClient;
+import com.baidu.location.b_2;
+import com.example.scannerdemo.scannerlibrary.Scanner;
+import com.example.scannerdemo.scannerlibrary.config.ScanConfig;
+import com.example.scannerdemo.scannerlibrary.decode.ScanDecoderCallback;
+import com.example.scannerdemo.scannerlibrary.listener.ScanResultListener;
+import com.just.library.AgentWeb;
+import com.just.library.ChromeClientCallbackManager;
+import com.just.library.DownLoadResultListener;
+import com.just.library.JsEntraceAccess;
+import com.pgyersdk.crash.PgyCrashManager;
+import com.pgyersdk.update.PgyUpdateManager;
+import com.brivitro.hasee.js.AndroidInterface;
+import com.brivitro.hasee.ui.scan.ScanCallbackHandler;
+import com.brivitro.hasee.util.AppConfig;
+import com.brivitro.hasee.util.Launcher;
+import com.brivitro.hasee.util.PageController;
+import com.brivitro.hasee.util.PermissionUtils;
+import com.brivitro.hasee.util.UrlChecker;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+public final class MainActivity extends BaseActivity implements ScanResultListener<String> {
+  private final int contactsRequestCode = 1;
+  private final String[] storagePermissions = new String[] {permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE};
+  private final int cameraRequestCode = 2;
+  private final String urlKey = "url";
+  private final String hasTitleKey = "hasTitle";
+  private AgentWeb agentWeb;
+  private String url;
+  private String callback;
+  private PageController pageController;
+
+  public static final void requestLaunchHome(MainActivity activity) {
+    activity.launchHome();
+  }
+
+  public final int getContactsRequestCode() {
+    return this.contactsRequestCode;
+  }
+
+  public final String[] getStoragePermissions() {
+    return this.storagePermissions;
+  }
+
+  public final int getCameraRequestCode() {
+    return this.cameraRequestCode;
+  }
+
+  public final String getUrlKey() {
+    return this.urlKey;
+  }
+
+  public final String getHasTitleKey() {
+    return this.hasTitleKey;
+  }
+
+  private boolean hasTitle;
+  private final b_2 locationListener = (b_2)(new LocationListenerImpl(this));
+  private DownLoadResultListener downloadListener = (DownLoadResultListener)(new DownloadListenerImpl(this));
+  private ChromeClientCallbackManager.ReceivedTitleCallback titleCallback = (ChromeClientCallbackManager.ReceivedTitleCallback)(new TitleCallbackImpl(
+      this));
+  private WebChromeClient chromeClient = (WebChromeClient)(new ChromeClientImpl());
+  private WebViewClient webClient = (WebViewClient)(new WebClientImpl(this));
+
+  public final AgentWeb getAgentWeb() {
+    return this.agentWeb;
+  }
+
+  public final String getUrl() {
+    return this.url;
+  }
+
+  public final String getCallback() {
+    return callback;
+  }
+
+  public final PageController getPageController() {
+    return pageController;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_main);
+    PgyCrashManager.register((Context)this);
+    pageController = (new PageController(new LocationClient((Context)this.getApplication()), locationListener)).build();
+    url = getIntent().getStringExtra(urlKey);
+    if (TextUtils.isEmpty((CharSequence)url)) {
+      url = AppConfig.getDefaultUrl();
+    }
+
+    hasTitle = getIntent().getBooleanExtra(hasTitleKey, false);
+    Log.d("zzzzzz", "ac加载网页：" + url);
+    View toolbar = this.getView(R.id.toolbar);
+    boolean hasTitle = this.hasTitle;
+    int visibility;
+    if(hasTitle) {
+      visibility = View.VISIBLE;
+    } else {
+      visibility = View.GONE;
+    }
+
+    toolbar.setVisibility(visibility);
+    ((ImageView)this.getView(R.id.iv_close)).setOnClickListener((View.OnClickListener)(new CloseClickListener(this)));
+    this.agentWeb = AgentWeb.with((Activity)this)
+        .setAgentWebParent((LinearLayout)this.getView(R.id.root), (ViewGroup.LayoutParams)(new LinearLayout.LayoutParams(-1, -1)))
+        .useDefaultIndicator()
+        .defaultProgressBarColor()
+        .setReceivedTitleCallback(hasTitle?titleCallback:null)
+        .setWebViewClient(webClient)
+        .setWebChromeClient(chromeClient)
+        .addDownLoadResultListener((DownLoadResultListener)downloadListener)
+        .createAgentWeb()
+        .ready()
+        .go(url);
+    final AgentWeb web = this.agentWeb;
+
+    web.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(this.agentWeb, (Context)this));
+    this.checkUpdate();
+  }
+
+  public final void openScanner() {
+    if (ActivityCompat.checkSelfPermission((Context) this, permission.CAMERA) != 0) {
+      requestCameraPermission();
+    } else {
+      ScanConfig config = new ScanConfig();
+      config.setTitle("扫描条形码");
+      ScanCallbackHandler scanCallbackHandler = ScanCallbackHandler.getInstance();
+      scanCallbackHandler.setResultListener((ScanResultListener<String>) this);
+      config.setDecoderCallback((ScanDecoderCallback) scanCallbackHandler);
+      config.setHint("请将条形码放到框格内");
+      Scanner.getInstance().startScan((Activity) this, config);
+    }
+  }
+
+  public final void setCallback(String callback) {
+    this.callback = callback;
+    PageController controller = this.pageController;
+    if(controller != null) {
+      controller.dispatch();
+    }
+
+  }
+
+  @Override
+  public void onBarcodeScanned(List<String> list) {
+    if(list != null && !((Collection) list).isEmpty()) {
+      AgentWeb web = this.agentWeb;
+      if(web != null) {
+        JsEntraceAccess jsEntraceAccess = web.getJsEntraceAccess();
+        if(jsEntraceAccess != null) {
+          jsEntraceAccess.quickCallJs("native.barScanner", list.get(0));
+        }
+      }
+    }
+
+  }
+
+  private void launchHome() {
+    Launcher.launch((Context)this);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    AgentWeb web = this.agentWeb;
+
+    web.uploadFileResult(requestCode, resultCode, data);
+    super.onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  protected void onPause() {
+    AgentWeb web = this.agentWeb;
+
+    web.getWebLifeCycle().onPause();
+    super.onPause();
+  }
+
+  @Override
+  protected void onResume() {
+    AgentWeb web = this.agentWeb;
+
+    web.getWebLifeCycle().onResume();
+    super.onResume();
+  }
+
+  @Override
+  protected void onDestroy() {
+    AgentWeb web = this.agentWeb;
+
+    web.getWebLifeCycle().onDestroy();
+    super.onDestroy();
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    boolean handled;
+    handled = !UrlChecker.isAllowed(url) && !this.agentWeb.handleKeyEvent(keyCode, event)?super.onKeyDown(keyCode, event):true;
+    return handled;
+  }
+
+  private void checkUpdate() {
+    if(ActivityCompat.checkSelfPermission((Context)this, permission.READ_EXTERNAL_STORAGE) == 0
+        && ActivityCompat.checkSelfPermission((Context)this, permission.WRITE_EXTERNAL_STORAGE) == 0) {
+      PgyUpdateManager.register((Activity)this, "com.brivitro.hasee.fileprovider");
+    } else {
+      this.requestStoragePermissions();
+    }
+
+  }
+
+  private void requestStoragePermissions() {
+    if(!ActivityCompat.shouldShowRequestPermissionRationale((Activity)this, permission.READ_EXTERNAL_STORAGE)
+        && !ActivityCompat.shouldShowRequestPermissionRationale((Activity)this, permission.WRITE_EXTERNAL_STORAGE)) {
+      ActivityCompat.requestPermissions((Activity)this, this.storagePermissions, this.contactsRequestCode);
+    } else {
+      Snackbar.make((LinearLayout)this.getView(R.id.root), R.string.permission_storage_rationale, -2).setAction(R.string.ok, (View.OnClickListener)(new StorageRationaleListener(this))).show();
+    }
+
+  }
+
+  private void requestCameraPermission() {
+    if(ActivityCompat.shouldShowRequestPermissionRationale((Activity)this, permission.CAMERA)) {
+      Snackbar.make((LinearLayout)this.getView(R.id.root), R.string.permission_camera_rationale, -2).setAction(R.string.ok, (View.OnClickListener)(new CameraRationaleListener(this))).show();
+    } else {
+      ActivityCompat.requestPermissions((Activity)this, new String[]{permission.CAMERA}, this.cameraRequestCode);
+    }
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    if(this.contactsRequestCode == requestCode) {
+      if(PermissionUtils.isGranted(grantResults)) {
+        Snackbar.make((LinearLayout)this.getView(R.id.root), R.string.permision_available_contacts, -1).show();
+        this.checkUpdate();
+      } else {
+        Snackbar.make((LinearLayout)this.getView(R.id.root), R.string.permissions_not_granted, -1).show();
+      }
+    } else if(this.cameraRequestCode == requestCode) {
+      if(PermissionUtils.isGranted(grantResults)) {
+        this.openScanner();
+      } else {
+        Snackbar.make((LinearLayout)this.getView(R.id.root), R.string.permissions_camera_not_granted, -1).show();
+      }
+    } else {
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+  }
+
+  private HashMap viewCache;
+
+  @Override
+  public View getView(int id) {
+    if(this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+
+    View cached = (View)this.viewCache.get(Integer.valueOf(id));
+    View view;
+    if(cached == null) {
+      view = this.findViewById(id);
+      this.viewCache.put(Integer.valueOf(id), view);
+    } else {
+      view = cached;
+    }
+
+    return view;
+  }
+}

@@ -1,0 +1,35 @@
+package com.brivitro.hasee.ui.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.just.library.DownLoadResultListener;
+import com.just.library.FileUtil;
+
+public final class DownloadResultHandler implements DownLoadResultListener {
+    final MainActivity activity;
+
+    DownloadResultHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the saved file only when FileUtil builds an intent for it; a null intent leaves just
+     * the toast.
+     */
+    @Override
+    public void success(String str) {
+        Toast.makeText((Context) this.activity, (CharSequence) "下载文件成功", Toast.LENGTH_SHORT).show();
+        Intent openFile = FileUtil.openFile(str);
+        if (openFile != null) {
+            this.activity.startActivity(openFile);
+        }
+    }
+
+    @Override
+    public void error(String str, String str2, String str3, Throwable th) {
+        // A failure only shows a toast, and all arguments are ignored.
+        Toast.makeText((Context) this.activity, (CharSequence) "下载文件失败，点击重试", Toast.LENGTH_SHORT).show();
+    }
+}

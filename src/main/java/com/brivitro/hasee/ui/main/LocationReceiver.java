@@ -1,0 +1,49 @@
+package com.brivitro.hasee.ui.main;
+
+import com.just.library.AgentWeb;
+import com.just.library.JsEntraceAccess;
+import com.brivitro.hasee.common.LocationHelper;
+
+public final class LocationReceiver extends com.baidu.location.b_2 {
+    final MainActivity activity;
+
+    LocationReceiver(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Stops updates on the first callback, so each setCallback yields exactly one answer to the
+     * page.
+     */
+    @Override
+    public void a(com.baidu.location.c_2 bDLocation) {
+        LocationHelper bridgeHelper = this.activity.getBridgeHelper();
+        if (bridgeHelper != null) {
+            bridgeHelper.stop();
+        }
+        // A null fix still calls the page callback, but with no arguments.
+        if (bDLocation == null) {
+            AgentWeb agentWeb = this.activity.getAgentWeb();
+            if (agentWeb != null) {
+                JsEntraceAccess jsEntraceAccess = agentWeb.getJsEntraceAccess();
+                if (jsEntraceAccess != null) {
+                    jsEntraceAccess.callJs(this.activity.getCallback());
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        double g = bDLocation.g();
+        double h = bDLocation.h();
+        bDLocation.j();
+        AgentWeb agentWeb2 = this.activity.getAgentWeb();
+        if (agentWeb2 != null) {
+            JsEntraceAccess jsEntraceAccess2 = agentWeb2.getJsEntraceAccess();
+            if (jsEntraceAccess2 != null) {
+                // Passes h before g, each as a string; for example 121.5 is sent as "121.5".
+                jsEntraceAccess2.quickCallJs(this.activity.getCallback(), new StringBuilder().append("").append(h).toString(), new StringBuilder().append("").append(g).toString());
+            }
+        }
+    }
+}

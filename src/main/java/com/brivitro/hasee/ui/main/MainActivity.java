@@ -1,0 +1,320 @@
+package com.brivitro.hasee.ui.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.baidu.location.h_2;
+import com.example.scannerdemo.scannerlibrary.ScannerManager;
+import com.example.scannerdemo.scannerlibrary.a.ScannerConfig;
+import com.just.library.AgentWeb;
+import com.just.library.ChromeClientCallbackManager;
+import com.just.library.DownLoadResultListener;
+import com.just.library.JsEntraceAccess;
+import com.pgyersdk.crash.PgyCrashManager;
+import com.pgyersdk.update.PgyUpdateManager;
+import com.brivitro.hasee.BaseActivity;
+import com.brivitro.hasee.R;
+import com.brivitro.hasee.R2;
+import com.brivitro.hasee.common.AppConstants;
+import com.brivitro.hasee.common.ArrayUtils;
+import com.brivitro.hasee.common.LocationHelper;
+import com.brivitro.hasee.common.UrlChecker;
+import com.brivitro.hasee.js.AndroidInterface;
+import com.brivitro.hasee.ui.scanner.ScannerFragment;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Hosts the web page in AgentWeb and gives it native services: a JS bridge, barcode scanning,
+ * location, downloads and permission requests.
+ */
+public final class MainActivity extends BaseActivity implements ScannerManager.ResultCallback<String> {
+    private HashMap viewCache3;
+
+    /**
+     * Despite its name, this is the request code for the storage permissions;
+     * onRequestPermissionsResult matches on it.
+     */
+    private final int contactsRequestCode = 1;
+
+    private final String[] storagePermissions = new String[] {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /**
+     * Must differ from the storage code, or camera results would be handled as storage results.
+     */
+    private final int cameraRequestCode = 2;
+    /**
+     * AppWebViewClient uses these keys to open a new instance with a url and the toolbar shown.
+     */
+    private final String urlExtraKey = "url";
+    private final String titleExtraKey = "hasTitle";
+
+    private AgentWeb agentWeb;
+    private String callback;
+    private LocationHelper bridgeHelper;
+    private String url;
+    private boolean hasTitle;
+
+    private final com.baidu.location.b_2 locationListener = (com.baidu.location.b_2) new LocationReceiver(this);
+
+    private DownLoadResultListener downloadListener = (DownLoadResultListener) new DownloadResultHandler(this);
+
+    private ChromeClientCallbackManager.ReceivedTitleCallback titleCallback = (ChromeClientCallbackManager.ReceivedTitleCallback) new PageTitleCallback(this);
+
+    private WebChromeClient chromeClient = (WebChromeClient) new GeolocationChromeClient();
+
+    private WebViewClient webViewClient = (WebViewClient) new AppWebViewClient(this);
+
+    public final int getContactsRequestCode() {
+        return this.contactsRequestCode;
+    }
+
+    public final String[] getStoragePermissions() {
+        return this.storagePermissions;
+    }
+
+    public final int getCameraRequestCode() {
+        return this.cameraRequestCode;
+    }
+
+    public final String getUrlExtraKey() {
+        return this.urlExtraKey;
+    }
+
+    public final String getTitleExtraKey() {
+        return this.titleExtraKey;
+    }
+
+    public final AgentWeb getAgentWeb() {
+        return this.agentWeb;
+    }
+
+    public final String getCallback() {
+        return this.callback;
+    }
+
+    public final LocationHelper getBridgeHelper() {
+        return this.bridgeHelper;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        PgyCrashManager.register((Context) this);
+        // Built with the application context so the helper does not hold this activity; the
+        // listener gets each fix.
+        this.bridgeHelper = new LocationHelper(new h_2((Context) getApplication()), this.locationListener).withDefaultOptions();
+        this.url = getIntent().getStringExtra(this.urlExtraKey);
+        // A missing or empty url falls back to the app's default address.
+        if (TextUtils.isEmpty((CharSequence) this.url)) {
+            this.url = AppConstants.getAppUrl();
+        }
+        // Defaults to false, which hides the toolbar and leaves the title callback unregistered.
+        this.hasTitle = getIntent().getBooleanExtra(this.titleExtraKey, false);
+        Log.d("zzzzzz", "ac加载网页：" + this.url);
+        findView(R2.id.toolbar).setVisibility(this.hasTitle ? View.VISIBLE : View.GONE);
+        ((ImageView) findView(R2.id.iv_close)).setOnClickListener((View.OnClickListener) new CloseClickListener(this));
+        // -1 is MATCH_PARENT for both width and height.
+        this.agentWeb = AgentWeb.with((Activity) this).setAgentWebParent((LinearLayout) findView(R2.id.root),
+                (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator().defaultProgressBarColor().setReceivedTitleCallback(this.hasTitle ? this.titleCallback : null)
+                .setWebViewClient(this.webViewClient).setWebChromeClient(this.chromeClient).addDownLoadResultListener(this.downloadListener)
+                .createAgentWeb().ready().go(this.url);
+        AgentWeb agentWeb = this.agentWeb;
+        agentWeb.getWebSettings().getWebSettings().setDomStorageEnabled(true);
+        AgentWeb agentWeb2 = this.agentWeb;
+        agentWeb2.getWebSettings().getWebSettings().setDatabaseEnabled(true);
+        AgentWeb agentWeb3 = this.agentWeb;
+        // 2 is WebSettings.LOAD_NO_CACHE, so every load goes to the network.
+        agentWeb3.getWebSettings().getWebSettings().setCacheMode(2);
+        AgentWeb agentWeb4 = this.agentWeb;
+        // The bridge is checked against the first url only; a page whose host UrlChecker does not
+        // allow gets no "android" object.
+        if (UrlChecker.isAllowedHost(this.url)) {
+            agentWeb4.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(this.agentWeb, (Context) this));
+        }
+        requestStorageAccess();
+    }
+
+    /**
+     * Registers the update manager only when both storage permissions are held; otherwise it asks,
+     * and a grant comes back here.
+     */
+    private final void requestStorageAccess() {
+        if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission((Context) this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+            PgyUpdateManager.register((Activity) this, "com.brivitro.hasee.fileprovider");
+        } else {
+            requestStoragePermissions();
+        }
+    }
+
+    private final void requestStoragePermissions() {
+        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.READ_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            // -2 keeps the snackbar up until its action is tapped, and that action re-requests the
+            // permissions.
+            Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permission_storage_rationale, -2).setAction((int) R.string.ok, (View.OnClickListener) new StoragePermissionClickListener(this)).c();
+        } else {
+            ActivityCompat.requestPermissions((Activity) this, this.storagePermissions, this.contactsRequestCode);
+        }
+    }
+
+    private final void requestCameraPermission() {
+        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.CAMERA")) {
+            Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permission_camera_rationale, -2).setAction((int) R.string.ok, (View.OnClickListener) new CameraPermissionClickListener(this)).c();
+        } else {
+            ActivityCompat.requestPermissions((Activity) this, new String[]{"android.permission.CAMERA"}, this.cameraRequestCode);
+        }
+    }
+
+    /**
+     * Without camera access it only asks and returns; a grant re-enters this method from
+     * onRequestPermissionsResult.
+     */
+    public final void startScan() {
+        if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+            requestCameraPermission();
+            return;
+        }
+        ScannerConfig scannerConfig = new ScannerConfig();
+        scannerConfig.setScanText("扫描条形码");
+        ScannerFragment newInstance = ScannerFragment.newInstance();
+        newInstance.setCallback(this);
+        scannerConfig.setResultFragment(newInstance);
+        scannerConfig.setHint("请将条形码放到框格内");
+        ScannerManager.getInstance().open((Activity) this, scannerConfig);
+    }
+
+    /**
+     * Stores the JS function name before starting location, because LocationReceiver reads it when
+     * the fix arrives.
+     */
+    public final void setCallback(String callback) {
+        this.callback = callback;
+        LocationHelper locationHelper = this.bridgeHelper;
+        if (locationHelper != null) {
+            locationHelper.start();
+        }
+    }
+
+    /**
+     * Only the first result goes to native.barScanner; a null or empty list sends nothing.
+     */
+    @Override
+    public void onResult(List<String> list) {
+        if (list != null && (!list.isEmpty())) {
+            if (this.agentWeb != null) {
+                JsEntraceAccess jsEntraceAccess = this.agentWeb.getJsEntraceAccess();
+                if (jsEntraceAccess != null) {
+                    jsEntraceAccess.quickCallJs("native.barScanner", list.get(0));
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        AgentWeb agentWeb = this.agentWeb;
+        // AgentWeb receives the result first so a pending file chooser from the page gets its
+        // answer.
+        agentWeb.uploadFileResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onPause() {
+        AgentWeb agentWeb = this.agentWeb;
+        agentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        AgentWeb agentWeb = this.agentWeb;
+        agentWeb.getWebLifeCycle().onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AgentWeb agentWeb = this.agentWeb;
+        agentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // For an allowed url every key is consumed and the page's native.andBack is called, so the
+        // page controls going back.
+        if (UrlChecker.isAllowedHost(this.url)) {
+            if (this.agentWeb != null) {
+                JsEntraceAccess jsEntraceAccess = this.agentWeb.getJsEntraceAccess();
+                if (jsEntraceAccess != null) {
+                    jsEntraceAccess.quickCallJs("native.andBack");
+                }
+            }
+            return true;
+        }
+        AgentWeb agentWeb = this.agentWeb;
+        if (agentWeb.handleKeyEvent(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // PERMISSION_GRANTED is 0, so an all-zero array means every requested permission was
+        // granted.
+        if (this.contactsRequestCode == requestCode) {
+            if (ArrayUtils.isAllZero(grantResults)) {
+                // -1 is a short snackbar; the follow-up call now finds storage granted and
+                // registers the update manager.
+                Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permision_available_contacts, -1).c();
+                requestStorageAccess();
+            } else {
+                Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permissions_not_granted, -1).c();
+            }
+        } else if (this.cameraRequestCode == requestCode) {
+            if (ArrayUtils.isAllZero(grantResults)) {
+                startScan();
+            } else {
+                Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permissions_camera_not_granted, -1).c();
+            }
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /**
+     * Looks views up by id once and reuses them afterwards; an id with no view is looked up again
+     * on each call.
+     */
+    @Override
+    public View findView(int i) {
+        if (this.viewCache3 == null) {
+            this.viewCache3 = new HashMap();
+        }
+        View view = (View) this.viewCache3.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache3.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

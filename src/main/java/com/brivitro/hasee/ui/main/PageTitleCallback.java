@@ -1,0 +1,24 @@
+package com.brivitro.hasee.ui.main;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.just.library.ChromeClientCallbackManager;
+import com.brivitro.hasee.R2;
+
+/**
+ * Copies each page title into the toolbar; it is registered only when the toolbar is shown.
+ */
+public final class PageTitleCallback implements ChromeClientCallbackManager.ReceivedTitleCallback {
+
+    final MainActivity activity;
+
+    PageTitleCallback(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String str) {
+        ((TextView)activity.findView(R2.id.toolbar_title)).setText((CharSequence)str);
+    }
+}

@@ -1,0 +1,7 @@
+package com.brivitro.sso;
+
+public final class R {
+  public static final class string {
+    public static final int app_name=0x7f090022;
+  }
+}

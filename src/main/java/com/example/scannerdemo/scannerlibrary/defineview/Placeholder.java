@@ -1,0 +1,4 @@
+package com.example.scannerdemo.scannerlibrary.defineview;
+
+class Placeholder {
+}
