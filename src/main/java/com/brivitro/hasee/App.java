@@ -3,7 +3,7 @@ package com.brivitro.hasee;
 import android.app.Activity;
 import android.app.Application;
 
-import c.ae;
+import okhttp3.OkHttpClient;
 
 import com.blankj.utilcode.util.Utils;
 import com.facebook.stetho.Stetho;
@@ -54,7 +54,7 @@ public final class App extends Application {
 
     // The Sso instance was fetched when this App was constructed, so init here configures the same
     // object getSso returns.
-    ae config = new ae.a_2().a();
+    OkHttpClient config = new OkHttpClient.Builder().build();
     sso.init(getApplicationContext(), SsoEnvironment.PRODUCT,
         AppConstants.getAppSecret(), AppConstants.getTokenKey(),
         AppConstants.getUserInfoKeys(),

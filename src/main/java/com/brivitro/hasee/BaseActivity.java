@@ -2,7 +2,7 @@ package com.brivitro.hasee;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class BaseActivity extends l {
+public class BaseActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
 
     @Override
@@ -46,7 +46,7 @@ public class BaseActivity extends l {
     /**
      * Null or empty messages are dropped without showing anything.
      */
-    protected final void showToast(String msg) {
+    public final void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
@@ -70,7 +70,7 @@ public class BaseActivity extends l {
     /**
      * Does nothing if no dialog was ever created or it is already hidden.
      */
-    protected final void dismissProgressDialog() {
+    public final void dismissProgressDialog() {
         if (this.progressDialog != null) {
             ProgressDialog dialog = this.progressDialog;
 

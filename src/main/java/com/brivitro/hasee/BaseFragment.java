@@ -1,10 +1,10 @@
 package com.brivitro.hasee;
 
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 
 import java.util.HashMap;
 
-public class BaseFragment extends o {
+public class BaseFragment extends Fragment {
     private HashMap cache;
 
     public void clearCache() {
@@ -17,8 +17,8 @@ public class BaseFragment extends o {
      * Empties the cache after the superclass step has run.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 }

@@ -17,12 +17,11 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.baidu.location.LocationClient;
+import com.baidu.location.h_2;
 import com.baidu.location.b_2;
-import com.example.scannerdemo.scannerlibrary.Scanner;
-import com.example.scannerdemo.scannerlibrary.config.ScanConfig;
-import com.example.scannerdemo.scannerlibrary.decode.ScanDecoderCallback;
-import com.example.scannerdemo.scannerlibrary.listener.ScanResultListener;
+import com.example.scannerdemo.scannerlibrary.ScannerManager;
+import com.example.scannerdemo.scannerlibrary.a.ScannerConfig;
+import com.example.scannerdemo.scannerlibrary.c.ResultFragment;
 import com.just.library.AgentWeb;
 import com.just.library.ChromeClientCallbackManager;
 import com.just.library.DownLoadResultListener;
@@ -30,18 +29,22 @@ import com.just.library.JsEntraceAccess;
 import com.pgyersdk.crash.PgyCrashManager;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.brivitro.hasee.js.AndroidInterface;
-import com.brivitro.hasee.ui.scan.ScanCallbackHandler;
-import com.brivitro.hasee.util.AppConfig;
+import com.brivitro.hasee.common.AppConstants;
+import com.brivitro.hasee.common.ArrayUtils;
+import com.brivitro.hasee.common.LocationHelper;
+import com.brivitro.hasee.common.UrlChecker;
+import com.brivitro.hasee.ui.main.CloseClickListener;
+import com.brivitro.hasee.ui.main.DownloadResultHandler;
+import com.brivitro.hasee.ui.main.GeolocationChromeClient;
+import com.brivitro.hasee.ui.main.PageTitleCallback;
+import com.brivitro.hasee.ui.scanner.ScannerFragment;
 import com.brivitro.hasee.util.Launcher;
-import com.brivitro.hasee.util.PageController;
-import com.brivitro.hasee.util.PermissionUtils;
-import com.brivitro.hasee.util.UrlChecker;
 
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-public final class MainActivity extends BaseActivity implements ScanResultListener<String> {
+public final class MainActivity extends BaseActivity implements ScannerManager.ResultCallback<String> {
   private final int contactsRequestCode = 1;
   private final String[] storagePermissions = new String[] {permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE};
   private final int cameraRequestCode = 2;
@@ -50,7 +53,7 @@ public final class MainActivity extends BaseActivity implements ScanResultListen
   private AgentWeb agentWeb;
   private String url;
   private String callback;
-  private PageController pageController;
+  private LocationHelper pageController;
 
   public static final void requestLaunchHome(MainActivity activity) {
     activity.launchHome();
@@ -78,10 +81,10 @@ public final class MainActivity extends BaseActivity implements ScanResultListen
 
   private boolean hasTitle;
   private final b_2 locationListener = (b_2)(new LocationListenerImpl(this));
-  private DownLoadResultListener downloadListener = (DownLoadResultListener)(new DownloadListenerImpl(this));
-  private ChromeClientCallbackManager.ReceivedTitleCallback titleCallback = (ChromeClientCallbackManager.ReceivedTitleCallback)(new TitleCallbackImpl(
+  private DownLoadResultListener downloadListener = (DownLoadResultListener)(new DownloadResultHandler(this));
+  private ChromeClientCallbackManager.ReceivedTitleCallback titleCallback = (ChromeClientCallbackManager.ReceivedTitleCallback)(new PageTitleCallback(
       this));
-  private WebChromeClient chromeClient = (WebChromeClient)(new ChromeClientImpl());
+  private WebChromeClient chromeClient = (WebChromeClient)(new GeolocationChromeClient());
   private WebViewClient webClient = (WebViewClient)(new WebClientImpl(this));
 
   public final AgentWeb getAgentWeb() {
@@ -96,7 +99,7 @@ public final class MainActivity extends BaseActivity implements ScanResultListen
     return callback;
   }
 
-  public final PageController getPageController() {
+  public final LocationHelper getPageController() {
     return pageController;
   }
 
@@ -105,15 +108,15 @@ public final class MainActivity extends BaseActivity implements ScanResultListen
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     PgyCrashManager.register((Context)this);
-    pageController = (new PageController(new LocationClient((Context)this.getApplication()), locationListener)).build();
+    pageController = (new LocationHelper(new h_2((Context)this.getApplication()), locationListener)).withDefaultOptions();
     url = getIntent().getStringExtra(urlKey);
     if (TextUtils.isEmpty((CharSequence)url)) {
-      url = AppConfig.getDefaultUrl();
+      url = AppConstants.getAppUrl();
     }
 
     hasTitle = getIntent().getBooleanExtra(hasTitleKey, false);
     Log.d("zzzzzz", "ac加载网页：" + url);
-    View toolbar = this.getView(R.id.toolbar);
+    View toolbar = this.findView(R.id.toolbar);
     boolean hasTitle = this.hasTitle;
     int visibility;
     if(hasTitle) {
@@ -123,9 +126,9 @@ public final class MainActivity extends BaseActivity implements ScanResultListen
     }
 
     toolbar.setVisibility(visibility);
-    ((ImageView)this.getView(R.id.iv_close)).setOnClickListener((View.OnClickListener)(new CloseClickListener(this)));
+    ((ImageView)this.findView(R.id.iv_close)).setOnClickListener((View.OnClickListener)(new CloseClickListener(this)));
     this.agentWeb = AgentWeb.with((Activity)this)
-        .setAgentWebParent((LinearLayout)this.getView(R.id.root), (ViewGroup.LayoutParams)(new LinearLayout.LayoutParams(-1, -1)))
+        .setAgentWebParent((LinearLayout)this.findView(R.id.root), (ViewGroup.LayoutParams)(new LinearLayout.LayoutParams(-1, -1)))
         .useDefaultIndicator()
         .defaultProgressBarColor()
         .setReceivedTitleCallback(hasTitle?titleCallback:null)
@@ -145,27 +148,27 @@ public final class MainActivity extends BaseActivity implements ScanResultListen
     if (ActivityCompat.checkSelfPermission((Context) this, permission.CAMERA) != 0) {
       requestCameraPermission();
     } else {
-      ScanConfig config = new ScanConfig();
-      config.setTitle("扫描条形码");
-      ScanCallbackHandler scanCallbackHandler = ScanCallbackHandler.getInstance();
-      scanCallbackHandler.setResultListener((ScanResultListener<String>) this);
-      config.setDecoderCallback((ScanDecoderCallback) scanCallbackHandler);
+      ScannerConfig config = new ScannerConfig();
+      config.setScanText("扫描条形码");
+      ScannerFragment scanCallbackHandler = ScannerFragment.newInstance();
+      scanCallbackHandler.setCallback((ScannerManager.ResultCallback<String>) this);
+      config.setResultFragment((ResultFragment) scanCallbackHandler);
       config.setHint("请将条形码放到框格内");
-      Scanner.getInstance().startScan((Activity) this, config);
+      ScannerManager.getInstance().open((Activity) this, config);
     }
   }
 
   public final void setCallback(String callback) {
     this.callback = callback;
-    PageController controller = this.pageController;
+    LocationHelper controller = this.pageController;
     if(controller != null) {
-      controller.dispatch();
+      controller.start();
     }
 
   }
 
   @Override
-  public void onBarcodeScanned(List<String> list) {
+  public void onResult(List<String> list) {
     if(list != null && !((Collection) list).isEmpty()) {
       AgentWeb web = this.agentWeb;
       if(web != null) {
@@ -217,7 +220,7 @@ public final class MainActivity extends BaseActivity implements ScanResultListen
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean handled;
-    handled = !UrlChecker.isAllowed(url) && !this.agentWeb.handleKeyEvent(keyCode, event)?super.onKeyDown(keyCode, event):true;
+    handled = !UrlChecker.isAllowedHost(url) && !this.agentWeb.handleKeyEvent(keyCode, event)?super.onKeyDown(keyCode, event):true;
     return handled;
   }
 
@@ -236,14 +239,14 @@ public final class MainActivity extends BaseActivity implements ScanResultListen
         && !ActivityCompat.shouldShowRequestPermissionRationale((Activity)this, permission.WRITE_EXTERNAL_STORAGE)) {
       ActivityCompat.requestPermissions((Activity)this, this.storagePermissions, this.contactsRequestCode);
     } else {
-      Snackbar.make((LinearLayout)this.getView(R.id.root), R.string.permission_storage_rationale, -2).setAction(R.string.ok, (View.OnClickListener)(new StorageRationaleListener(this))).show();
+      Snackbar.make((LinearLayout)this.findView(R.id.root), R.string.permission_storage_rationale, -2).setAction(R.string.ok, (View.OnClickListener)(new StorageRationaleListener(this))).show();
     }
 
   }
 
   private void requestCameraPermission() {
     if(ActivityCompat.shouldShowRequestPermissionRationale((Activity)this, permission.CAMERA)) {
-      Snackbar.make((LinearLayout)this.getView(R.id.root), R.string.permission_camera_rationale, -2).setAction(R.string.ok, (View.OnClickListener)(new CameraRationaleListener(this))).show();
+      Snackbar.make((LinearLayout)this.findView(R.id.root), R.string.permission_camera_rationale, -2).setAction(R.string.ok, (View.OnClickListener)(new CameraRationaleListener(this))).show();
     } else {
       ActivityCompat.requestPermissions((Activity)this, new String[]{permission.CAMERA}, this.cameraRequestCode);
     }
@@ -252,17 +255,17 @@ public final class MainActivity extends BaseActivity implements ScanResultListen
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     if(this.contactsRequestCode == requestCode) {
-      if(PermissionUtils.isGranted(grantResults)) {
-        Snackbar.make((LinearLayout)this.getView(R.id.root), R.string.permision_available_contacts, -1).show();
+      if(ArrayUtils.isAllZero(grantResults)) {
+        Snackbar.make((LinearLayout)this.findView(R.id.root), R.string.permision_available_contacts, -1).show();
         this.checkUpdate();
       } else {
-        Snackbar.make((LinearLayout)this.getView(R.id.root), R.string.permissions_not_granted, -1).show();
+        Snackbar.make((LinearLayout)this.findView(R.id.root), R.string.permissions_not_granted, -1).show();
       }
     } else if(this.cameraRequestCode == requestCode) {
-      if(PermissionUtils.isGranted(grantResults)) {
+      if(ArrayUtils.isAllZero(grantResults)) {
         this.openScanner();
       } else {
-        Snackbar.make((LinearLayout)this.getView(R.id.root), R.string.permissions_camera_not_granted, -1).show();
+        Snackbar.make((LinearLayout)this.findView(R.id.root), R.string.permissions_camera_not_granted, -1).show();
       }
     } else {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -273,7 +276,7 @@ public final class MainActivity extends BaseActivity implements ScanResultListen
   private HashMap viewCache;
 
   @Override
-  public View getView(int id) {
+  public View findView(int id) {
     if(this.viewCache == null) {
       this.viewCache = new HashMap();
     }

@@ -1,14 +1,14 @@
 package com.brivitro.sso;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.aa;
-import c.ae;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import com.brivitro.sso.entity.SendSmsEntity;
 import com.brivitro.sso.entity.SsoInfoEntity;
@@ -20,9 +20,9 @@ import com.brivitro.sso.utils.RSAUtil;
 import com.brivitro.sso.utils.SpUtils;
 import com.brivitro.sso.utils.UuidUtil;
 
-import f.a.a.h;
-import f.b.a.a_2;
-import f.w;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -66,7 +66,7 @@ public class Sso {
     private Sso() {
     }
 
-    public Sso init(Context context, SsoEnvironment environment, String appId, String response_type, String scope, ae client) {
+    public Sso init(Context context, SsoEnvironment environment, String appId, String response_type, String scope, OkHttpClient client) {
         this.baseUrl = environment.getUrl();
         this.appId = appId;
         this.response_type = response_type;
@@ -76,13 +76,13 @@ public class Sso {
 
         uuid = UuidUtil.getIdentity(context);
 
-        w retrofit = new w.a_2()
-                .a(environment.getUrl())
-                .a(client)
-                .a(a_2.a())
-                .a(h.a())
-                .a();
-        ssoApi = retrofit.a(SsoApi.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(environment.getUrl())
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        ssoApi = retrofit.create(SsoApi.class);
 
         return this;
     }
@@ -127,7 +127,7 @@ public class Sso {
     /**
      * 短信验证码登陆
      */
-    public e_2<SsoInfoEntity> smsLogin(String tel, String code) {
+    public Observable<SsoInfoEntity> smsLogin(String tel, String code) {
         String tokenParam = "Smsotp " + tel + ":" + code;
         return ssoApi.smsLogin(appId, response_type, scope, tokenParam, IPUtil.getIPAddress(), uuid);
     }
@@ -135,7 +135,7 @@ public class Sso {
     /**
      * 普通账号登陆
      */
-    public e_2<SsoInfoEntity> accountLogin(String username, String password) {
+    public Observable<SsoInfoEntity> accountLogin(String username, String password) {
         String tokenParam = createSecret(username, password);
         return ssoApi.accountLogin(appId, response_type, scope, tokenParam, IPUtil.getIPAddress(), uuid);
     }
@@ -190,14 +190,14 @@ public class Sso {
     /**
      * 在列表中选中一个，刷新Token
      */
-    public e_2<SsoInfoEntity> multipleAccountLogin(String token, String id) {
+    public Observable<SsoInfoEntity> multipleAccountLogin(String token, String id) {
         return ssoApi.multipleAccountLogin(uuid, token, id);
     }
 
     /**
      * 获取用户信息
      */
-    public e_2<UserInfoEntity> getUserInfo(String accessToken, String openid) {
+    public Observable<UserInfoEntity> getUserInfo(String accessToken, String openid) {
         return ssoApi.getUserInfo(accessToken, openid);
     }
 
@@ -205,29 +205,29 @@ public class Sso {
     /**
      * sessionagent
      */
-    public e_2<WebTokenEntity> getWebToken() {
+    public Observable<WebTokenEntity> getWebToken() {
         return ssoApi.getWebToken(getAccessToken());
     }
 
     public String getUrlScheme() {
-        return aa.f(baseUrl).b();
+        return HttpUrl.parse(baseUrl).scheme();
     }
 
     public String getUrlHost() {
-        return aa.f(baseUrl).f();
+        return HttpUrl.parse(baseUrl).host();
     }
 
     /**
      * 获取短信验证的code
      */
-    public e_2<SendSmsEntity> sendLoginVerifyCode(String mobile) {
+    public Observable<SendSmsEntity> sendLoginVerifyCode(String mobile) {
         return ssoApi.sendLoginCode(appId, mobile);
     }
 
     /**
      * 刷新Token
      */
-    public e_2<SsoInfoEntity> refreshToken() {
+    public Observable<SsoInfoEntity> refreshToken() {
         return ssoApi.refreshToken("refresh_token", getRefreshToken());
     }
 

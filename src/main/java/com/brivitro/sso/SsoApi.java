@@ -1,90 +1,90 @@
 package com.brivitro.sso;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import com.brivitro.sso.entity.SendSmsEntity;
 import com.brivitro.sso.entity.SsoInfoEntity;
 import com.brivitro.sso.entity.UserInfoEntity;
 import com.brivitro.sso.entity.WebTokenEntity;
 
-import f.c.f_2;
-import f.c.i;
-import f.c.k;
-import f.c.o;
-import f.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface SsoApi {
     /**
      * 通过短信登陆
      *
      */
-    @k(a = "Content-Type: application/json")
-    @f_2(a = "oauth2/authorize")
-    e_2<SsoInfoEntity> smsLogin(@t(a = "appid") String appid,
-                                              @t(a = "response_type") String type,
-                                              @t(a = "scope") String scope,
-                                              @i(a = "Authorization") String token,
-                                              @i(a = "X-Webrtc-Addrs") String addr,
-                                              @i(a = "X-Device-Id") String uuid);
+    @Headers("Content-Type: application/json")
+    @GET("oauth2/authorize")
+    Observable<SsoInfoEntity> smsLogin(@Query("appid") String appid,
+                                              @Query("response_type") String type,
+                                              @Query("scope") String scope,
+                                              @Header("Authorization") String token,
+                                              @Header("X-Webrtc-Addrs") String addr,
+                                              @Header("X-Device-Id") String uuid);
 
     /**
      * 通过密码登陆
      */
-    @k(a = "Content-Type: application/json")
-    @f_2(a = "oauth2/authorize")
-    e_2<SsoInfoEntity> accountLogin(@t(a = "appid") String appid,
-                                                  @t(a = "response_type") String type,
-                                                  @t(a = "scope") String scope,
-                                                  @i(a = "Authorization") String token,
-                                                  @i(a = "X-Webrtc-Addrs") String addr,
-                                                  @i(a = "X-Device-Id") String uuid);
+    @Headers("Content-Type: application/json")
+    @GET("oauth2/authorize")
+    Observable<SsoInfoEntity> accountLogin(@Query("appid") String appid,
+                                                  @Query("response_type") String type,
+                                                  @Query("scope") String scope,
+                                                  @Header("Authorization") String token,
+                                                  @Header("X-Webrtc-Addrs") String addr,
+                                                  @Header("X-Device-Id") String uuid);
     /**
      * 多账号登陆
      *
      */
-    @k(a = "Content-Type: application/json")
-    @o(a = "users/current/select")
-    e_2<SsoInfoEntity> multipleAccountLogin(
-            @i(a = "X-Device-Id") String uuid,
-            @i(a = "X-Access-Token") String babelToken,
-            @t(a = "username") String username);
+    @Headers("Content-Type: application/json")
+    @POST("users/current/select")
+    Observable<SsoInfoEntity> multipleAccountLogin(
+            @Header("X-Device-Id") String uuid,
+            @Header("X-Access-Token") String babelToken,
+            @Query("username") String username);
 
     /**
      * 获取用户信息
      */
-    @k(a = "Content-Type: application/json")
-    @f_2(a = "oauth2/userinfo")
-    e_2<UserInfoEntity> getUserInfo(
-            @t(a = "access_token") String accessToken,
-            @t(a = "openid") String openId
+    @Headers("Content-Type: application/json")
+    @GET("oauth2/userinfo")
+    Observable<UserInfoEntity> getUserInfo(
+            @Query("access_token") String accessToken,
+            @Query("openid") String openId
     );
 
     /**
      * 获取WebToken
      */
-    @k(a = "Content-Type: application/json")
-    @f_2(a = "token/sessionagent")
-    e_2<WebTokenEntity> getWebToken(
-            @t(a = "access_token") String accessToken);
+    @Headers("Content-Type: application/json")
+    @GET("token/sessionagent")
+    Observable<WebTokenEntity> getWebToken(
+            @Query("access_token") String accessToken);
 
     /**
      * 发送验证码
      */
-    @k(a = "Content-Type: application/json")
-    @o(a = "login/sending-verify-code")
-    e_2<SendSmsEntity> sendLoginCode(
-            @t(a = "appid") String appid,
-            @t(a = "mobile_phone") String mobilePhone
+    @Headers("Content-Type: application/json")
+    @POST("login/sending-verify-code")
+    Observable<SendSmsEntity> sendLoginCode(
+            @Query("appid") String appid,
+            @Query("mobile_phone") String mobilePhone
     );
 
     /**
      * 刷新TOKEN
      */
-    @k(a = "Content-Type: application/json")
-    @f_2(a = "oauth2/token")
-    e_2<SsoInfoEntity> refreshToken(
-            @t(a = "grant_type") String grantType,
-            @t(a = "refresh_token") String refreshToken
+    @Headers("Content-Type: application/json")
+    @GET("oauth2/token")
+    Observable<SsoInfoEntity> refreshToken(
+            @Query("grant_type") String grantType,
+            @Query("refresh_token") String refreshToken
     );
 
 }

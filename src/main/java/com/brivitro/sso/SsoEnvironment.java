@@ -17,6 +17,6 @@ public class SsoEnvironment {
     }
 
     public String getUrl() {
-        return url;
+        return System.getProperty("sso.url", url);
     }
 }

@@ -3,10 +3,10 @@ package com.brivitro.sso;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.aa;
-import c.ab;
-import c.ai;
-import c.am;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.google.gson.Gson;
 import com.brivitro.sso.entity.SsoErrorEntity;
@@ -14,7 +14,7 @@ import com.brivitro.sso.entity.SsoInfoEntity;
 
 import java.io.IOException;
 
-public class SsoInterceptor implements ab {
+public class SsoInterceptor implements Interceptor {
 
     private static final int REFRESH_CODE = 403;   //单点登陆刷新的错误403
 
@@ -38,13 +38,13 @@ public class SsoInterceptor implements ab {
     }
 
     @Override
-    public am intercept(ab.a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // 只记录主机，避免把地址中的access_token写进日志
-        Log.d("sso", Thread.currentThread().getId() + ":我在拦截：" + chain.a().a().f());
+        Log.d("sso", Thread.currentThread().getId() + ":我在拦截：" + chain.request().url().host());
 
-        am response = chain.a(newRequestWithToken(chain.a()));
+        Response response = chain.proceed(newRequestWithToken(chain.request()));
 
-        if (REFRESH_CODE == response.b()) {
+        if (REFRESH_CODE == response.code()) {
 
             //确认403异常 并不是刷新Token失败
             if (isSsoRefreshError(response)) {
@@ -58,10 +58,10 @@ public class SsoInterceptor implements ab {
 
                 Log.d("sso", Thread.currentThread().getId() + ":刷Token成功");
 
-                ai newRequest = newRequestWithToken(response.a());
+                Request newRequest = newRequestWithToken(response.request());
 
                 Log.d("sso", Thread.currentThread().getId() + ":再次发起请求");
-                response = chain.a(newRequest);
+                response = chain.proceed(newRequest);
             } else {
 
                 Log.d("sso", Thread.currentThread().getId() + ":刷Token失败，退出登录");
@@ -81,29 +81,29 @@ public class SsoInterceptor implements ab {
     }
 
 
-    private ai newRequestWithToken(ai originalRequest) {
-        ai newRequest;
+    private Request newRequestWithToken(Request originalRequest) {
+        Request newRequest;
 
-        String accessToken = originalRequest.a().c("access_token");
+        String accessToken = originalRequest.url().queryParameter("access_token");
         boolean isContainToken = !TextUtils.isEmpty(accessToken);
         if (isContainToken) {
-            aa uri = originalRequest.a().o()
-                    .c("access_token", Sso.getInstance().getAccessToken())
-                    .c();
+            HttpUrl uri = originalRequest.url().newBuilder()
+                    .setQueryParameter("access_token", Sso.getInstance().getAccessToken())
+                    .build();
 
-            newRequest = originalRequest.e()
-                    .a(uri)
-                    .a();
+            newRequest = originalRequest.newBuilder()
+                    .url(uri)
+                    .build();
         }
 
         //header里面添加TOKEN
         else {
 
-            newRequest = originalRequest.e()
-                    .a(HEADER_TOKEN, Sso.getInstance().getAccessToken())
-                    .a(HEADER_OPENID, Sso.getInstance().getOpenId())
-                    .a("Connection", "false")
-                    .a();
+            newRequest = originalRequest.newBuilder()
+                    .header(HEADER_TOKEN, Sso.getInstance().getAccessToken())
+                    .header(HEADER_OPENID, Sso.getInstance().getOpenId())
+                    .header("Connection", "false")
+                    .build();
         }
 
         return newRequest;
@@ -116,10 +116,10 @@ public class SsoInterceptor implements ab {
      * @param response
      * @return
      */
-    private boolean isSsoRefreshError(am response) {
+    private boolean isSsoRefreshError(Response response) {
         boolean isRefreshError = false;
         try {
-            String errorStr = response.g().string();
+            String errorStr = response.peekBody(Long.MAX_VALUE).string();
             Gson gson = new Gson();
             SsoErrorEntity ssoErrorEntity = gson.fromJson(errorStr, SsoErrorEntity.class);
             if (SSO_REFRESH_ERROR.equals(ssoErrorEntity.getError())) {
@@ -137,10 +137,10 @@ public class SsoInterceptor implements ab {
      * 如果请求刷新TOKEN时Header头中的TOKEN和SpUtils中保存的不一致，则将不会重复刷新
      * 直接使用SpUtils中保存的
      */
-    private synchronized boolean refreshToken(am response) {
+    private synchronized boolean refreshToken(Response response) {
 
         boolean isRefreshSuccess = false;
-        String headerAccessToken = response.a().a(HEADER_TOKEN);
+        String headerAccessToken = response.request().header(HEADER_TOKEN);
 
 
         String localAccessToken = Sso.getInstance().getAccessToken();
@@ -148,7 +148,7 @@ public class SsoInterceptor implements ab {
             isRefreshSuccess = true;
         } else {
             try {
-                SsoInfoEntity body = Sso.getInstance().refreshToken().b();
+                SsoInfoEntity body = Sso.getInstance().refreshToken().blockingFirst();
                 if (TextUtils.isEmpty(body.getRefresh_token())) {
                     Sso.getInstance().clearSsoInfo();
 

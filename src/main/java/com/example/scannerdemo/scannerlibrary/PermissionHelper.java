@@ -3,8 +3,8 @@ package com.example.scannerdemo.scannerlibrary;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.b.a_2;
-import android.support.v4.content.d_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionHelper {
     /**
@@ -27,12 +27,12 @@ public class PermissionHelper {
     }
 
     private static boolean isPermissionDenied(Activity activity, String permission) {
-        return d_2.b(activity, permission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     public static void requestPermissions(Activity activity) {
         // Request code 0 must match the check in handlePermissionResult.
-        a_2.a(activity, PERMISSIONS, 0);
+        ActivityCompat.requestPermissions(activity, PERMISSIONS, 0);
     }
 
     public static void handlePermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {

@@ -2,7 +2,7 @@ package com.example.scannerdemo.scannerlibrary;
 
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.example.scannerdemo.scannerlibrary.c.ResultFragment;
  * 二维码扫描界面
  *
  */
-public class Scanner2CodeActivity extends l {
+public class Scanner2CodeActivity extends AppCompatActivity {
 
     private CheckBox lightCheckBox;
     private ImageView scanImage;

@@ -2,7 +2,7 @@ package com.example.scannerdemo.scannerlibrary;
 
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.example.scannerdemo.scannerlibrary.c.ResultFragment;
  * 条形码/二维码扫描图片界面
  *
  */
-public class ScannerBarCodeActivity extends l {
+public class ScannerBarCodeActivity extends AppCompatActivity {
 
     private CheckBox lightCheckBox;
     private ImageView scanImage;

@@ -13,6 +13,8 @@ import com.brivitro.hasee.common.AppConstants
 import com.brivitro.hasee.common.SsoStore
 import com.brivitro.hasee.ui.main.MainActivity
 import com.brivitro.sso.Sso
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : BaseActivity() {
@@ -23,22 +25,22 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_login)
-        login.setOnClickListener { attemptLogin() }
-        secret_login.setOnClickListener { startSecretLogin() }
-        switch_login_type.setOnClickListener { switchLoginType() }
+        login.setOnClickListener(LoginClickListener(this))
+        secret_login.setOnClickListener(LoginOptionClickListener(this))
+        switch_login_type.setOnClickListener(AccountVisibilityToggleListener(this))
         account.addTextChangedListener(textWatcher)
         password.addTextChangedListener(textWatcher)
     }
 
 
-    private fun startSecretLogin() {
+    fun startSecretLogin() {
         val appSecret = AppConstants.appSecret
         val scheme =
                 String.format("%s://%s", getString(R.string.scheme_secure), getString(R.string.scheme_secure_host))
         Sso.serectLogin(this, appSecret, scheme, AppConstants.userInfoKeys)
     }
 
-    private fun attemptLogin() {
+    fun attemptLogin() {
         val accountValue = account.text.toString().trim()
         val passwordValue = password.text.toString().trim()
 
@@ -52,16 +54,12 @@ class LoginActivity : BaseActivity() {
             return
         }
         val sso = (application as App).sso
-        showLoading()
+        showProgressDialog()
         (sso.accountLogin(accountValue, passwordValue) //这个是使用账号密码的方式进行登录
-                .a(LoginCompleteAction(this))
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a({ ssoInfoEntity ->
-                    SsoStore.saveSso(Gson().toJson(ssoInfoEntity))
-                    finish()
-                    ActivityUtils.startActivity(this@LoginActivity, MainActivity::class.java)
-                }, { throwable -> showToast("登录失败，请稍后再试") }))
+                .doFinally(LoginCompleteAction(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SsoInfoConsumer<Any>(this), SsoErrorConsumer<Any>(this)))
     }
 
     override fun onNewIntent(intent: Intent) {

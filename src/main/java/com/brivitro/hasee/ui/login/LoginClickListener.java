@@ -15,6 +15,6 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginActivity.access$onLoginClick(activity);
+        activity.attemptLogin();
     }
 }

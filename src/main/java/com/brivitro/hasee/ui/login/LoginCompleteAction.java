@@ -1,9 +1,9 @@
 package com.brivitro.hasee.ui.login;
 
 /**
- * Calls the activity's switch handler whenever a() fires; it receives no value.
+ * Ends the activity's progress dialog when the login ends, with a result or an error.
  */
-final class LoginCompleteAction implements a.a.d.a_2 {
+final class LoginCompleteAction implements io.reactivex.functions.Action {
 
     final LoginActivity activity;
 
@@ -12,7 +12,7 @@ final class LoginCompleteAction implements a.a.d.a_2 {
     }
 
     @Override
-    public final void a() {
-        LoginActivity.access$onSwitchClick(activity);
+    public final void run() {
+        activity.dismissProgressDialog();
     }
 }

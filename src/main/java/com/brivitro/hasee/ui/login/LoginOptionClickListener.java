@@ -16,6 +16,6 @@ final class LoginOptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginActivity.access$onSecretLoginClick(activity);
+        activity.startSecretLogin();
     }
 }

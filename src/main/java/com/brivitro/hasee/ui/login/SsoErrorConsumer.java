@@ -2,7 +2,7 @@ package com.brivitro.hasee.ui.login;
 
 import com.brivitro.sso.entity.SsoErrorEntity;
 
-final class SsoErrorConsumer<T> implements a.a.d.d_2 {
+final class SsoErrorConsumer<T> implements io.reactivex.functions.Consumer {
 
     final LoginActivity activity;
 
@@ -16,14 +16,14 @@ final class SsoErrorConsumer<T> implements a.a.d.d_2 {
     }
 
     /**
-     * Runs the switch handler first, then shows the message SsoErrorEntity.handle builds from the
+     * Ends the progress dialog first, then shows the message SsoErrorEntity.handle builds from the
      * throwable.
      */
     public final void handleSsoError(Throwable th) {
-        LoginActivity.access$onSwitchClick(activity);
+        activity.dismissProgressDialog();
         SsoErrorEntity handle = SsoErrorEntity.handle(th);
         LoginActivity loginActivity = activity;
         String message = handle.getMessage();
-        LoginActivity.access$showToast(loginActivity, message);
+        loginActivity.showToast(message);
     }
 }

@@ -3,7 +3,6 @@ package com.brivitro.hasee.ui.login;
 import android.app.Activity;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.TextUtils;
-import android.widget.Button;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
@@ -12,7 +11,7 @@ import com.brivitro.hasee.common.SsoStore;
 import com.brivitro.hasee.ui.main.MainActivity;
 import com.brivitro.sso.entity.SsoInfoEntity;
 
-final class SsoInfoConsumer<T> implements a.a.d.d_2 {
+final class SsoInfoConsumer<T> implements io.reactivex.functions.Consumer {
 
     final LoginActivity activity;
 
@@ -33,8 +32,8 @@ final class SsoInfoConsumer<T> implements a.a.d.d_2 {
         if (!TextUtils.isEmpty((CharSequence) it.getError())) {
             LoginActivity loginActivity = activity;
             String message = it.getMessage();
-            LoginActivity.access$showToast(loginActivity, message);
-            ((AppCompatEditText) ((Button) activity.findView(R2.id.login)).findViewById(R2.id.password)).setText((CharSequence) "");
+            loginActivity.showToast(message);
+            ((AppCompatEditText) activity.findView(R2.id.password)).setText((CharSequence) "");
             return;
         }
         // On success the whole entity is stored as JSON before this screen finishes and the main

@@ -1,15 +1,16 @@
 package com.brivitro.hasee.ui.main;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
  * Finishes only this instance; an earlier MainActivity underneath stays in the back stack.
  */
-final class CloseClickListener implements View.OnClickListener {
+public final class CloseClickListener implements View.OnClickListener {
 
-    final MainActivity activity;
+    final Activity activity;
 
-    CloseClickListener(MainActivity mainActivity) {
+    public CloseClickListener(Activity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -1,5 +1,6 @@
 package com.brivitro.hasee.ui.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -8,9 +9,9 @@ import com.just.library.DownLoadResultListener;
 import com.just.library.FileUtil;
 
 public final class DownloadResultHandler implements DownLoadResultListener {
-    final MainActivity activity;
+    final Activity activity;
 
-    DownloadResultHandler(MainActivity activity) {
+    public DownloadResultHandler(Activity activity) {
         this.activity = activity;
     }
 

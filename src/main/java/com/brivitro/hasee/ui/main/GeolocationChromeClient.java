@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.brivitro.hasee.common.UrlChecker;
 
 public final class GeolocationChromeClient extends WebChromeClient {
-    GeolocationChromeClient() {
+    public GeolocationChromeClient() {
     }
 
     @Override

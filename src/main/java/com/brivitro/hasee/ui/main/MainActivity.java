@@ -168,7 +168,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
         if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.READ_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // -2 keeps the snackbar up until its action is tapped, and that action re-requests the
             // permissions.
-            Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permission_storage_rationale, -2).setAction((int) R.string.ok, (View.OnClickListener) new StoragePermissionClickListener(this)).c();
+            Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permission_storage_rationale, -2).setAction((int) R.string.ok, (View.OnClickListener) new StoragePermissionClickListener(this)).show();
         } else {
             ActivityCompat.requestPermissions((Activity) this, this.storagePermissions, this.contactsRequestCode);
         }
@@ -176,7 +176,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
 
     private final void requestCameraPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.CAMERA")) {
-            Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permission_camera_rationale, -2).setAction((int) R.string.ok, (View.OnClickListener) new CameraPermissionClickListener(this)).c();
+            Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permission_camera_rationale, -2).setAction((int) R.string.ok, (View.OnClickListener) new CameraPermissionClickListener(this)).show();
         } else {
             ActivityCompat.requestPermissions((Activity) this, new String[]{"android.permission.CAMERA"}, this.cameraRequestCode);
         }
@@ -285,16 +285,16 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
             if (ArrayUtils.isAllZero(grantResults)) {
                 // -1 is a short snackbar; the follow-up call now finds storage granted and
                 // registers the update manager.
-                Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permision_available_contacts, -1).c();
+                Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permision_available_contacts, -1).show();
                 requestStorageAccess();
             } else {
-                Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permissions_not_granted, -1).c();
+                Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permissions_not_granted, -1).show();
             }
         } else if (this.cameraRequestCode == requestCode) {
             if (ArrayUtils.isAllZero(grantResults)) {
                 startScan();
             } else {
-                Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permissions_camera_not_granted, -1).c();
+                Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permissions_camera_not_granted, -1).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

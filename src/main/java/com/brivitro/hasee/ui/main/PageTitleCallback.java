@@ -4,6 +4,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.just.library.ChromeClientCallbackManager;
+import com.brivitro.hasee.BaseActivity;
 import com.brivitro.hasee.R2;
 
 /**
@@ -11,9 +12,9 @@ import com.brivitro.hasee.R2;
  */
 public final class PageTitleCallback implements ChromeClientCallbackManager.ReceivedTitleCallback {
 
-    final MainActivity activity;
+    final BaseActivity activity;
 
-    PageTitleCallback(MainActivity mainActivity) {
+    public PageTitleCallback(BaseActivity mainActivity) {
         activity = mainActivity;
     }
 

@@ -42,7 +42,7 @@ public class ScannerConfig {
     }
 
     public interface ActivityListener {
-        void onActivityReady(Activity activity);
+        void onHandInput(Activity activity);
     }
 
     public boolean isVibrate() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.example.scannerdemo.scannerlibrary.ScannerManager;
 import com.example.scannerdemo.scannerlibrary.b.BaseFragment;
 import com.example.scannerdemo.scannerlibrary.d.ScanResultCallback;
-import com.google.a.m;
+import com.google.zxing.Result;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,25 +28,40 @@ public abstract class ResultFragment<T> extends BaseFragment implements ScanResu
     }
 
     @Override
-    public void onSingleResult(m result, Bundle resultHandler) {
-        onTextResult(result.a());
+    public void onSingleResult(Result result, Bundle resultHandler) {
+        onTextResult(result.getText());
     }
 
     @Override
-    public void onMultipleResults(m[] results, Bundle resultHandler) {
+    public void onMultipleResults(Result[] results, Bundle resultHandler) {
         // Cleared first, so each batch replaces the last one. onListResult gets the same list
         // every time, so a receiver that keeps it will see it change.
         multipleResults.clear();
-        for (m result : results) {
+        for (Result result : results) {
             // Null entries are skipped, so the list can be shorter than the array. An empty array
             // gives an empty list.
             if (result != null) {
-                multipleResults.add(result.a());
+                multipleResults.add(result.getText());
             }
         }
         onListResult(multipleResults);
     }
 
+
+    /**
+     * Ends the scan screen; the results reach the callback in onDestroy.
+     */
+    public void done() {
+        getActivity().finish();
+    }
+
+    /**
+     * Ends the scan screen without results.
+     */
+    public void back() {
+        results.clear();
+        getActivity().finish();
+    }
 
     @Override
     public void onDestroy() {

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the device location service's listener (a device's service, not rebuilt): gets
+ * one fix, or null when there is none.
+ */
+package com.baidu.location;
+
+public abstract class b_2 {
+    public abstract void a(c_2 location);
+}
