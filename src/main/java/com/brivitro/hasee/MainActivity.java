@@ -275,8 +275,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
 
   private HashMap viewCache;
 
-  @Override
-  public View findView(int id) {
+  public View getView(int id) {
     if(this.viewCache == null) {
       this.viewCache = new HashMap();
     }
