@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SsoServer implements Closeable {
     private final HttpServer server;
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();  // token -> openid
-    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>(); // token -> openid
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>(); // token -> access token issued with it
     private final Map<String, String> usernames = new ConcurrentHashMap<>();     // openid -> username
 
     public SsoServer() throws IOException {
@@ -134,11 +134,11 @@ public class SsoServer implements Closeable {
         if (!"refresh_token".equals(grantType)) {
             return error(400, "unsupported_grant_type", "grant_type应为refresh_token");
         }
-        String openid = refreshToken == null ? null : refreshTokens.remove(refreshToken);
-        if (openid == null) {
+        String accessToken = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        if (accessToken == null) {
             return error(403, "invalid_grant", "refresh_token无效");
         }
-        accessTokens.values().remove(openid);
+        String openid = accessTokens.remove(accessToken);
         return tokens(openid, usernames.get(openid));
     }
 
@@ -148,7 +148,7 @@ public class SsoServer implements Closeable {
         info.put("refresh_token", newToken());
         info.put("openid", openid);
         accessTokens.put(info.get("access_token"), openid);
-        refreshTokens.put(info.get("refresh_token"), openid);
+        refreshTokens.put(info.get("refresh_token"), info.get("access_token"));
         usernames.put(openid, username);
         return new Object[]{200, info};
     }

@@ -1,6 +1,7 @@
 package com.brivitro.hasee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -45,8 +46,9 @@ public class AppStartTest extends WithSsoServer {
             StringBuilder shown = new StringBuilder();
             print(root, shown);
             System.out.println("Launcher screen shows:\n" + shown);
-            assertTrue(shown.toString().contains("账号"));
+            assertFalse(shown.toString().contains("(hint) 账号"));
             assertTrue(shown.toString().contains("安全登录"));
+            assertTrue(shown.toString().contains("账号密码登录"));
 
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new android.graphics.Canvas(bitmap));

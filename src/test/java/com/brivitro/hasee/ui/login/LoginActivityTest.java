@@ -76,12 +76,11 @@ public class LoginActivityTest extends WithSsoServer {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         View section = activity.findViewById(R.id.account_parent);
         View switchType = activity.findViewById(R.id.switch_login_type);
+        assertEquals(View.INVISIBLE, section.getVisibility());
         switchType.performClick();
         assertEquals(View.VISIBLE, section.getVisibility());
         switchType.performClick();
         assertEquals(View.INVISIBLE, section.getVisibility());
-        switchType.performClick();
-        assertEquals(View.VISIBLE, section.getVisibility());
     }
 
     @Test
