@@ -70,7 +70,7 @@ public class SsoInterceptor implements Interceptor {
                 if (listener != null) {
                     listener.refreshError();
                 }
-                throw new IllegalArgumentException("");
+                throw new IOException("");
             }
 
         } else {

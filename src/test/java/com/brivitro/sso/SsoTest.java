@@ -17,8 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -139,12 +148,33 @@ public class SsoTest extends WithSsoServer {
             assertEquals(403, passed.code());
             assertEquals("{\"error\":\"invalid_grant\"}", passed.body().string());
             assertTrue(!refreshError.get());
-            try {
-                call(new SsoInterceptor(() -> refreshError.set(true)), api, "/b");
-                fail();
-            } catch (IllegalArgumentException expected) {
-                assertTrue(refreshError.get());
-            }
+            // A failed refresh in an enqueued call reaches onFailure and leaves the dispatcher's thread alive.
+            AtomicReference<Thread> dispatcherThread = new AtomicReference<>();
+            AtomicReference<Throwable> uncaught = new AtomicReference<>();
+            ExecutorService executor = Executors.newSingleThreadExecutor(task -> {
+                Thread thread = new Thread(task);
+                thread.setUncaughtExceptionHandler((t, e) -> uncaught.set(e));
+                dispatcherThread.compareAndSet(null, thread);
+                return thread;
+            });
+            CompletableFuture<IOException> failure = new CompletableFuture<>();
+            new OkHttpClient.Builder().dispatcher(new Dispatcher(executor)).addInterceptor(new SsoInterceptor(() -> refreshError.set(true))).build()
+                    .newCall(new Request.Builder().url(api.url("/b")).build()).enqueue(new Callback() {
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            failure.complete(e);
+                        }
+
+                        @Override
+                        public void onResponse(Call call, Response response) {
+                            response.close();
+                        }
+                    });
+            assertTrue(failure.get(5, TimeUnit.SECONDS) != null);
+            executor.shutdown();
+            dispatcherThread.get().join(5000);
+            assertNull(uncaught.get());
+            assertTrue(refreshError.get());
             assertEquals(2, api.getRequestCount());
         }
     }

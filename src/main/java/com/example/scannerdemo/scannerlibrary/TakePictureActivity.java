@@ -38,7 +38,7 @@ public class TakePictureActivity extends BaseScanActivity {
         ScannerFragment config = CameraManager.getInstance().getScannerFragment();
         // The fragment is optional, and without one the frame stays empty.
         if (config != null) {
-            getFragmentManager().beginTransaction().add(R.id.frame, config).commit();
+            getFragmentManager().beginTransaction().replace(R.id.frame, config).commit();
         }
     }
 

@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import com.example.scannerdemo.scannerlibrary.R;
 import com.example.scannerdemo.scannerlibrary.TakePictureActivity;
@@ -75,5 +76,15 @@ public class TakePictureTest {
         controller.pause();
         assertFalse(shadowOf(camera).isPreviewing());
         assertNull(camera());
+    }
+
+    @Test
+    public void recreatedScreenShowsCallersFragmentOnce() {
+        CallerFragment fragment = new CallerFragment();
+        CameraManager.getInstance().scannerFragment = fragment;
+        ActivityController<TakePictureActivity> controller = Robolectric.buildActivity(TakePictureActivity.class).setup().recreate();
+        ViewGroup frame = controller.get().findViewById(R.id.frame);
+        assertEquals(1, frame.getChildCount());
+        assertSame(frame, fragment.getView().getParent());
     }
 }
