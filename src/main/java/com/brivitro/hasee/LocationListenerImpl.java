@@ -8,7 +8,7 @@ import com.brivitro.hasee.common.LocationHelper;
  * Hands the first fix to the page's callback as (longitude, latitude), or calls it with no
  * arguments when there is no fix, then stops the location updates.
  */
-final class LocationListenerImpl extends com.baidu.location.b_2 {
+final class LocationListenerImpl extends com.baidu.location.BDAbstractLocationListener {
     final MainActivity activity;
 
     LocationListenerImpl(MainActivity mainActivity) {
@@ -16,7 +16,7 @@ final class LocationListenerImpl extends com.baidu.location.b_2 {
     }
 
     @Override
-    public void a(com.baidu.location.c_2 location) {
+    public void onReceiveLocation(com.baidu.location.BDLocation location) {
         LocationHelper controller = activity.getPageController();
         if (controller != null) {
             controller.stop();
@@ -29,7 +29,7 @@ final class LocationListenerImpl extends com.baidu.location.b_2 {
         if (location == null) {
             jsEntraceAccess.callJs(activity.getCallback());
         } else {
-            jsEntraceAccess.quickCallJs(activity.getCallback(), "" + location.h(), "" + location.g());
+            jsEntraceAccess.quickCallJs(activity.getCallback(), "" + location.getLongitude(), "" + location.getLatitude());
         }
     }
 }

@@ -17,8 +17,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.baidu.location.h_2;
-import com.baidu.location.b_2;
+import com.baidu.location.LocationClient;
+import com.baidu.location.BDAbstractLocationListener;
 import com.example.scannerdemo.scannerlibrary.ScannerManager;
 import com.example.scannerdemo.scannerlibrary.a.ScannerConfig;
 import com.example.scannerdemo.scannerlibrary.c.ResultFragment;
@@ -80,7 +80,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
   }
 
   private boolean hasTitle;
-  private final b_2 locationListener = (b_2)(new LocationListenerImpl(this));
+  private final BDAbstractLocationListener locationListener = (BDAbstractLocationListener)(new LocationListenerImpl(this));
   private DownLoadResultListener downloadListener = (DownLoadResultListener)(new DownloadResultHandler(this));
   private ChromeClientCallbackManager.ReceivedTitleCallback titleCallback = (ChromeClientCallbackManager.ReceivedTitleCallback)(new PageTitleCallback(
       this));
@@ -108,7 +108,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     PgyCrashManager.register((Context)this);
-    pageController = (new LocationHelper(new h_2((Context)this.getApplication()), locationListener)).withDefaultOptions();
+    pageController = (new LocationHelper(new LocationClient((Context)this.getApplication()), locationListener)).withDefaultOptions();
     url = getIntent().getStringExtra(urlKey);
     if (TextUtils.isEmpty((CharSequence)url)) {
       url = AppConstants.getAppUrl();

@@ -1,16 +1,16 @@
 package com.brivitro.hasee.common;
 
-import com.baidu.location.b_2;
-import com.baidu.location.h_2;
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.LocationClient;
 
 /**
  * Runs the location client for one listener.
  */
 public final class LocationHelper {
-    private final h_2 client;
-    private final b_2 listener;
+    private final LocationClient client;
+    private final BDAbstractLocationListener listener;
 
-    public LocationHelper(h_2 client, b_2 listener) {
+    public LocationHelper(LocationClient client, BDAbstractLocationListener listener) {
         this.client = client;
         this.listener = listener;
     }

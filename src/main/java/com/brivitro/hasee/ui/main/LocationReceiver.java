@@ -4,7 +4,7 @@ import com.just.library.AgentWeb;
 import com.just.library.JsEntraceAccess;
 import com.brivitro.hasee.common.LocationHelper;
 
-public final class LocationReceiver extends com.baidu.location.b_2 {
+public final class LocationReceiver extends com.baidu.location.BDAbstractLocationListener {
     final MainActivity activity;
 
     LocationReceiver(MainActivity mainActivity) {
@@ -16,13 +16,13 @@ public final class LocationReceiver extends com.baidu.location.b_2 {
      * page.
      */
     @Override
-    public void a(com.baidu.location.c_2 bDLocation) {
+    public void onReceiveLocation(com.baidu.location.BDLocation location) {
         LocationHelper bridgeHelper = this.activity.getBridgeHelper();
         if (bridgeHelper != null) {
             bridgeHelper.stop();
         }
         // A null fix still calls the page callback, but with no arguments.
-        if (bDLocation == null) {
+        if (location == null) {
             AgentWeb agentWeb = this.activity.getAgentWeb();
             if (agentWeb != null) {
                 JsEntraceAccess jsEntraceAccess = agentWeb.getJsEntraceAccess();
@@ -34,15 +34,16 @@ public final class LocationReceiver extends com.baidu.location.b_2 {
             }
             return;
         }
-        double g = bDLocation.g();
-        double h = bDLocation.h();
-        bDLocation.j();
+        double latitude = location.getLatitude();
+        double longitude = location.getLongitude();
+        location.j();
         AgentWeb agentWeb2 = this.activity.getAgentWeb();
         if (agentWeb2 != null) {
             JsEntraceAccess jsEntraceAccess2 = agentWeb2.getJsEntraceAccess();
             if (jsEntraceAccess2 != null) {
-                // Passes h before g, each as a string; for example 121.5 is sent as "121.5".
-                jsEntraceAccess2.quickCallJs(this.activity.getCallback(), new StringBuilder().append("").append(h).toString(), new StringBuilder().append("").append(g).toString());
+                // Passes longitude before latitude, each as a string; for example 121.5 is sent as
+                // "121.5".
+                jsEntraceAccess2.quickCallJs(this.activity.getCallback(), new StringBuilder().append("").append(longitude).toString(), new StringBuilder().append("").append(latitude).toString());
             }
         }
     }

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.baidu.location.h_2;
+import com.baidu.location.LocationClient;
 import com.example.scannerdemo.scannerlibrary.ScannerManager;
 import com.example.scannerdemo.scannerlibrary.a.ScannerConfig;
 import com.just.library.AgentWeb;
@@ -70,7 +70,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
     private String url;
     private boolean hasTitle;
 
-    private final com.baidu.location.b_2 locationListener = (com.baidu.location.b_2) new LocationReceiver(this);
+    private final com.baidu.location.BDAbstractLocationListener locationListener = (com.baidu.location.BDAbstractLocationListener) new LocationReceiver(this);
 
     private DownLoadResultListener downloadListener = (DownLoadResultListener) new DownloadResultHandler(this);
 
@@ -119,7 +119,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
         PgyCrashManager.register((Context) this);
         // Built with the application context so the helper does not hold this activity; the
         // listener gets each fix.
-        this.bridgeHelper = new LocationHelper(new h_2((Context) getApplication()), this.locationListener).withDefaultOptions();
+        this.bridgeHelper = new LocationHelper(new LocationClient((Context) getApplication()), this.locationListener).withDefaultOptions();
         this.url = getIntent().getStringExtra(this.urlExtraKey);
         // A missing or empty url falls back to the app's default address.
         if (TextUtils.isEmpty((CharSequence) this.url)) {

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the device location service's client (see b_2): each start() hands the
- * listener the last known GPS or network location of Android's LocationManager, or null.
+ * Stand-in for the device location service's client (see BDAbstractLocationListener): each
+ * start() hands the listener the last known GPS or network location of Android's LocationManager,
+ * or null.
  */
 package com.baidu.location;
 
@@ -10,17 +11,17 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h_2 {
+public class LocationClient {
     private final LocationManager locationManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private b_2 listener;
+    private BDAbstractLocationListener listener;
     private boolean started;
 
-    public h_2(Context context) {
+    public LocationClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public void registerLocationListener(b_2 listener) {
+    public void registerLocationListener(BDAbstractLocationListener listener) {
         this.listener = listener;
     }
 
@@ -32,7 +33,7 @@ public class h_2 {
                 if (location == null) {
                     location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
-                listener.a(location == null ? null : new c_2(location));
+                listener.onReceiveLocation(location == null ? null : new BDLocation(location));
             }
         });
     }

@@ -1,22 +1,25 @@
-/* Stand-in for the device location service's fix (see b_2): wraps an android.location.Location. */
+/*
+ * Stand-in for the device location service's fix (see BDAbstractLocationListener): wraps an
+ * android.location.Location.
+ */
 package com.baidu.location;
 
 import android.location.Location;
 
-public class c_2 {
+public class BDLocation {
     private final Location location;
 
-    c_2(Location location) {
+    BDLocation(Location location) {
         this.location = location;
     }
 
     /** latitude */
-    public double g() {
+    public double getLatitude() {
         return location.getLatitude();
     }
 
     /** longitude */
-    public double h() {
+    public double getLongitude() {
         return location.getLongitude();
     }
 

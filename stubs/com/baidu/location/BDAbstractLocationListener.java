@@ -4,6 +4,6 @@
  */
 package com.baidu.location;
 
-public abstract class b_2 {
-    public abstract void a(c_2 location);
+public abstract class BDAbstractLocationListener {
+    public abstract void onReceiveLocation(BDLocation location);
 }
