@@ -11,17 +11,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.BDAbstractLocationListener;
 import com.example.scannerdemo.scannerlibrary.ScannerManager;
 import com.example.scannerdemo.scannerlibrary.a.ScannerConfig;
-import com.example.scannerdemo.scannerlibrary.c.ResultFragment;
 import com.just.library.AgentWeb;
 import com.just.library.ChromeClientCallbackManager;
 import com.just.library.DownLoadResultListener;
@@ -45,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class MainActivity extends BaseActivity implements ScannerManager.ResultCallback<String> {
-  private final int contactsRequestCode = 1;
+  private final int storageRequestCode = 1;
   private final String[] storagePermissions = new String[] {permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE};
   private final int cameraRequestCode = 2;
   private final String urlKey = "url";
@@ -59,8 +56,8 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
     activity.launchHome();
   }
 
-  public final int getContactsRequestCode() {
-    return this.contactsRequestCode;
+  public final int getStorageRequestCode() {
+    return this.storageRequestCode;
   }
 
   public final String[] getStoragePermissions() {
@@ -80,11 +77,11 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
   }
 
   private boolean hasTitle;
-  private final BDAbstractLocationListener locationListener = (BDAbstractLocationListener)(new LocationListenerImpl(this));
-  private DownLoadResultListener downloadListener = (DownLoadResultListener)(new DownloadResultHandler(this));
-  private ChromeClientCallbackManager.ReceivedTitleCallback titleCallback = (ChromeClientCallbackManager.ReceivedTitleCallback)(new PageTitleCallback(
-      this));
-  private WebChromeClient chromeClient = (WebChromeClient)(new GeolocationChromeClient());
+  private final BDAbstractLocationListener locationListener = new LocationListenerImpl(this);
+  private DownLoadResultListener downloadListener = new DownloadResultHandler(this);
+  private ChromeClientCallbackManager.ReceivedTitleCallback titleCallback = new PageTitleCallback(
+      this);
+  private WebChromeClient chromeClient = new GeolocationChromeClient();
   private WebViewClient webClient = (WebViewClient)(new WebClientImpl(this));
 
   public final AgentWeb getAgentWeb() {
@@ -108,7 +105,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     PgyCrashManager.register((Context)this);
-    pageController = (new LocationHelper(new LocationClient((Context)this.getApplication()), locationListener)).withDefaultOptions();
+    pageController = new LocationHelper(new LocationClient(getApplication()), locationListener).withDefaultOptions();
     url = getIntent().getStringExtra(urlKey);
     if (TextUtils.isEmpty((CharSequence)url)) {
       url = AppConstants.getAppUrl();
@@ -126,9 +123,9 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
     }
 
     toolbar.setVisibility(visibility);
-    ((ImageView)this.findView(R.id.iv_close)).setOnClickListener((View.OnClickListener)(new CloseClickListener(this)));
+    this.findView(R.id.iv_close).setOnClickListener(new CloseClickListener(this));
     this.agentWeb = AgentWeb.with((Activity)this)
-        .setAgentWebParent((LinearLayout)this.findView(R.id.root), (ViewGroup.LayoutParams)(new LinearLayout.LayoutParams(-1, -1)))
+        .setAgentWebParent((LinearLayout)this.findView(R.id.root), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         .useDefaultIndicator()
         .defaultProgressBarColor()
         .setReceivedTitleCallback(hasTitle?titleCallback:null)
@@ -150,11 +147,11 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
     } else {
       ScannerConfig config = new ScannerConfig();
       config.setScanText("扫描条形码");
-      ScannerFragment scanCallbackHandler = ScannerFragment.newInstance();
-      scanCallbackHandler.setCallback((ScannerManager.ResultCallback<String>) this);
-      config.setResultFragment((ResultFragment) scanCallbackHandler);
+      ScannerFragment scannerFragment = ScannerFragment.newInstance();
+      scannerFragment.setCallback(this);
+      config.setResultFragment(scannerFragment);
       config.setHint("请将条形码放到框格内");
-      ScannerManager.getInstance().open((Activity) this, config);
+      ScannerManager.getInstance().open(this, config);
     }
   }
 
@@ -237,16 +234,16 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
   private void requestStoragePermissions() {
     if(!ActivityCompat.shouldShowRequestPermissionRationale((Activity)this, permission.READ_EXTERNAL_STORAGE)
         && !ActivityCompat.shouldShowRequestPermissionRationale((Activity)this, permission.WRITE_EXTERNAL_STORAGE)) {
-      ActivityCompat.requestPermissions((Activity)this, this.storagePermissions, this.contactsRequestCode);
+      ActivityCompat.requestPermissions((Activity)this, this.storagePermissions, this.storageRequestCode);
     } else {
-      Snackbar.make((LinearLayout)this.findView(R.id.root), R.string.permission_storage_rationale, -2).setAction(R.string.ok, (View.OnClickListener)(new StorageRationaleListener(this))).show();
+      Snackbar.make(this.findView(R.id.root), R.string.permission_storage_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new StorageRationaleListener(this)).show();
     }
 
   }
 
   private void requestCameraPermission() {
     if(ActivityCompat.shouldShowRequestPermissionRationale((Activity)this, permission.CAMERA)) {
-      Snackbar.make((LinearLayout)this.findView(R.id.root), R.string.permission_camera_rationale, -2).setAction(R.string.ok, (View.OnClickListener)(new CameraRationaleListener(this))).show();
+      Snackbar.make(this.findView(R.id.root), R.string.permission_camera_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new CameraRationaleListener(this)).show();
     } else {
       ActivityCompat.requestPermissions((Activity)this, new String[]{permission.CAMERA}, this.cameraRequestCode);
     }
@@ -254,18 +251,18 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    if(this.contactsRequestCode == requestCode) {
+    if(this.storageRequestCode == requestCode) {
       if(ArrayUtils.isAllZero(grantResults)) {
-        Snackbar.make((LinearLayout)this.findView(R.id.root), R.string.permision_available_contacts, -1).show();
+        Snackbar.make(this.findView(R.id.root), R.string.permision_available_contacts, Snackbar.LENGTH_SHORT).show();
         this.checkUpdate();
       } else {
-        Snackbar.make((LinearLayout)this.findView(R.id.root), R.string.permissions_not_granted, -1).show();
+        Snackbar.make(this.findView(R.id.root), R.string.permissions_not_granted, Snackbar.LENGTH_SHORT).show();
       }
     } else if(this.cameraRequestCode == requestCode) {
       if(ArrayUtils.isAllZero(grantResults)) {
         this.openScanner();
       } else {
-        Snackbar.make((LinearLayout)this.findView(R.id.root), R.string.permissions_camera_not_granted, -1).show();
+        Snackbar.make(this.findView(R.id.root), R.string.permissions_camera_not_granted, Snackbar.LENGTH_SHORT).show();
       }
     } else {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -15,6 +15,6 @@ final class StorageRationaleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityCompat.requestPermissions(activity, activity.getStoragePermissions(), activity.getContactsRequestCode());
+        ActivityCompat.requestPermissions(activity, activity.getStoragePermissions(), activity.getStorageRequestCode());
     }
 }

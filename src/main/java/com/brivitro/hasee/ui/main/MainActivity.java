@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,13 +45,12 @@ import java.util.List;
  * location, downloads and permission requests.
  */
 public final class MainActivity extends BaseActivity implements ScannerManager.ResultCallback<String> {
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     /**
-     * Despite its name, this is the request code for the storage permissions;
-     * onRequestPermissionsResult matches on it.
+     * The storage permissions' request code; onRequestPermissionsResult matches on it.
      */
-    private final int contactsRequestCode = 1;
+    private final int storageRequestCode = 1;
 
     private final String[] storagePermissions = new String[] {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -70,7 +70,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
     private String url;
     private boolean hasTitle;
 
-    private final com.baidu.location.BDAbstractLocationListener locationListener = (com.baidu.location.BDAbstractLocationListener) new LocationReceiver(this);
+    private final com.baidu.location.BDAbstractLocationListener locationListener = new LocationReceiver(this);
 
     private DownLoadResultListener downloadListener = (DownLoadResultListener) new DownloadResultHandler(this);
 
@@ -80,8 +80,8 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
 
     private WebViewClient webViewClient = (WebViewClient) new AppWebViewClient(this);
 
-    public final int getContactsRequestCode() {
-        return this.contactsRequestCode;
+    public final int getStorageRequestCode() {
+        return this.storageRequestCode;
     }
 
     public final String[] getStoragePermissions() {
@@ -119,7 +119,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
         PgyCrashManager.register((Context) this);
         // Built with the application context so the helper does not hold this activity; the
         // listener gets each fix.
-        this.bridgeHelper = new LocationHelper(new LocationClient((Context) getApplication()), this.locationListener).withDefaultOptions();
+        this.bridgeHelper = new LocationHelper(new LocationClient(getApplication()), this.locationListener).withDefaultOptions();
         this.url = getIntent().getStringExtra(this.urlExtraKey);
         // A missing or empty url falls back to the app's default address.
         if (TextUtils.isEmpty((CharSequence) this.url)) {
@@ -130,24 +130,19 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
         Log.d("zzzzzz", "ac加载网页：" + this.url);
         findView(R2.id.toolbar).setVisibility(this.hasTitle ? View.VISIBLE : View.GONE);
         ((ImageView) findView(R2.id.iv_close)).setOnClickListener((View.OnClickListener) new CloseClickListener(this));
-        // -1 is MATCH_PARENT for both width and height.
         this.agentWeb = AgentWeb.with((Activity) this).setAgentWebParent((LinearLayout) findView(R2.id.root),
-                (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, -1))
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator().defaultProgressBarColor().setReceivedTitleCallback(this.hasTitle ? this.titleCallback : null)
                 .setWebViewClient(this.webViewClient).setWebChromeClient(this.chromeClient).addDownLoadResultListener(this.downloadListener)
                 .createAgentWeb().ready().go(this.url);
-        AgentWeb agentWeb = this.agentWeb;
-        agentWeb.getWebSettings().getWebSettings().setDomStorageEnabled(true);
-        AgentWeb agentWeb2 = this.agentWeb;
-        agentWeb2.getWebSettings().getWebSettings().setDatabaseEnabled(true);
-        AgentWeb agentWeb3 = this.agentWeb;
-        // 2 is WebSettings.LOAD_NO_CACHE, so every load goes to the network.
-        agentWeb3.getWebSettings().getWebSettings().setCacheMode(2);
-        AgentWeb agentWeb4 = this.agentWeb;
+        this.agentWeb.getWebSettings().getWebSettings().setDomStorageEnabled(true);
+        this.agentWeb.getWebSettings().getWebSettings().setDatabaseEnabled(true);
+        // Every load goes to the network.
+        this.agentWeb.getWebSettings().getWebSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // The bridge is checked against the first url only; a page whose host UrlChecker does not
         // allow gets no "android" object.
         if (UrlChecker.isAllowedHost(this.url)) {
-            agentWeb4.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(this.agentWeb, (Context) this));
+            this.agentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(this.agentWeb, this));
         }
         requestStorageAccess();
     }
@@ -166,17 +161,17 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
 
     private final void requestStoragePermissions() {
         if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.READ_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            // -2 keeps the snackbar up until its action is tapped, and that action re-requests the
+            // The snackbar stays up until its action is tapped, and that action re-requests the
             // permissions.
-            Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permission_storage_rationale, -2).setAction((int) R.string.ok, (View.OnClickListener) new StoragePermissionClickListener(this)).show();
+            Snackbar.make(findView(R2.id.root), R.string.permission_storage_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new StoragePermissionClickListener(this)).show();
         } else {
-            ActivityCompat.requestPermissions((Activity) this, this.storagePermissions, this.contactsRequestCode);
+            ActivityCompat.requestPermissions(this, this.storagePermissions, this.storageRequestCode);
         }
     }
 
     private final void requestCameraPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.CAMERA")) {
-            Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permission_camera_rationale, -2).setAction((int) R.string.ok, (View.OnClickListener) new CameraPermissionClickListener(this)).show();
+            Snackbar.make(findView(R2.id.root), R.string.permission_camera_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new CameraPermissionClickListener(this)).show();
         } else {
             ActivityCompat.requestPermissions((Activity) this, new String[]{"android.permission.CAMERA"}, this.cameraRequestCode);
         }
@@ -193,9 +188,9 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
         }
         ScannerConfig scannerConfig = new ScannerConfig();
         scannerConfig.setScanText("扫描条形码");
-        ScannerFragment newInstance = ScannerFragment.newInstance();
-        newInstance.setCallback(this);
-        scannerConfig.setResultFragment(newInstance);
+        ScannerFragment scannerFragment = ScannerFragment.newInstance();
+        scannerFragment.setCallback(this);
+        scannerConfig.setResultFragment(scannerFragment);
         scannerConfig.setHint("请将条形码放到框格内");
         ScannerManager.getInstance().open((Activity) this, scannerConfig);
     }
@@ -229,31 +224,27 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AgentWeb agentWeb = this.agentWeb;
         // AgentWeb receives the result first so a pending file chooser from the page gets its
         // answer.
-        agentWeb.uploadFileResult(requestCode, resultCode, data);
+        this.agentWeb.uploadFileResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onPause() {
-        AgentWeb agentWeb = this.agentWeb;
-        agentWeb.getWebLifeCycle().onPause();
+        this.agentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        AgentWeb agentWeb = this.agentWeb;
-        agentWeb.getWebLifeCycle().onResume();
+        this.agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        AgentWeb agentWeb = this.agentWeb;
-        agentWeb.getWebLifeCycle().onDestroy();
+        this.agentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }
 
@@ -270,8 +261,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
             }
             return true;
         }
-        AgentWeb agentWeb = this.agentWeb;
-        if (agentWeb.handleKeyEvent(keyCode, event)) {
+        if (this.agentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -281,20 +271,19 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // PERMISSION_GRANTED is 0, so an all-zero array means every requested permission was
         // granted.
-        if (this.contactsRequestCode == requestCode) {
+        if (this.storageRequestCode == requestCode) {
             if (ArrayUtils.isAllZero(grantResults)) {
-                // -1 is a short snackbar; the follow-up call now finds storage granted and
-                // registers the update manager.
-                Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permision_available_contacts, -1).show();
+                // The follow-up call now finds storage granted and registers the update manager.
+                Snackbar.make(findView(R2.id.root), R.string.permision_available_contacts, Snackbar.LENGTH_SHORT).show();
                 requestStorageAccess();
             } else {
-                Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permissions_not_granted, -1).show();
+                Snackbar.make(findView(R2.id.root), R.string.permissions_not_granted, Snackbar.LENGTH_SHORT).show();
             }
         } else if (this.cameraRequestCode == requestCode) {
             if (ArrayUtils.isAllZero(grantResults)) {
                 startScan();
             } else {
-                Snackbar.make((LinearLayout) findView(R2.id.root), (int) R.string.permissions_camera_not_granted, -1).show();
+                Snackbar.make(findView(R2.id.root), R.string.permissions_camera_not_granted, Snackbar.LENGTH_SHORT).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -306,14 +295,14 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
      * on each call.
      */
     @Override
-    public View findView(int i) {
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+    public View findView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache3.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache3.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -18,6 +18,6 @@ final class StoragePermissionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActivityCompat.requestPermissions((Activity) this.activity, this.activity.getStoragePermissions(), this.activity.getContactsRequestCode());
+        ActivityCompat.requestPermissions((Activity) this.activity, this.activity.getStoragePermissions(), this.activity.getStorageRequestCode());
     }
 }
