@@ -58,9 +58,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected final void showProgressDialog() {
         if (this.progressDialog != null) {
-            ProgressDialog dialog = this.progressDialog;
-
-            dialog.show();
+            this.progressDialog.show();
         } else {
             this.progressDialog = ProgressDialog.show(this, "", "");
         }
@@ -72,12 +70,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void dismissProgressDialog() {
         if (this.progressDialog != null) {
-            ProgressDialog dialog = this.progressDialog;
-
-            if (dialog.isShowing()) {
-                dialog = this.progressDialog;
-
-                dialog.dismiss();
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
             }
 
         }

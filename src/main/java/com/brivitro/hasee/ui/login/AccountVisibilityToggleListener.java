@@ -1,7 +1,6 @@
 package com.brivitro.hasee.ui.login;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.brivitro.hasee.R2;
 
@@ -19,13 +18,12 @@ final class AccountVisibilityToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        LoginActivity loginActivity = activity;
         it.setSelected(!it.isSelected());
-        View view = (View) ((LinearLayout) loginActivity.findView(R2.id.account_parent));
+        View view = activity.findView(R2.id.account_parent);
         int i;
         // Hiding with INVISIBLE rather than GONE keeps the section's space in the layout, so
         // nothing around it moves on each toggle.
-        if (true ^ it.isSelected()) {
+        if (!it.isSelected()) {
             i = View.INVISIBLE;
         } else {
             i = View.VISIBLE;

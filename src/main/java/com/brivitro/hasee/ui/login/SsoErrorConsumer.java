@@ -21,9 +21,7 @@ final class SsoErrorConsumer<T> implements io.reactivex.functions.Consumer {
      */
     public final void handleSsoError(Throwable th) {
         activity.dismissProgressDialog();
-        SsoErrorEntity handle = SsoErrorEntity.handle(th);
-        LoginActivity loginActivity = activity;
-        String message = handle.getMessage();
-        loginActivity.showToast(message);
+        SsoErrorEntity error = SsoErrorEntity.handle(th);
+        activity.showToast(error.getMessage());
     }
 }

@@ -30,10 +30,8 @@ final class SsoInfoConsumer<T> implements io.reactivex.functions.Consumer {
      */
     public final void handleSsoInfo(SsoInfoEntity it) {
         if (!TextUtils.isEmpty((CharSequence) it.getError())) {
-            LoginActivity loginActivity = activity;
-            String message = it.getMessage();
-            loginActivity.showToast(message);
-            ((AppCompatEditText) activity.findView(R2.id.password)).setText((CharSequence) "");
+            activity.showToast(it.getMessage());
+            ((AppCompatEditText) activity.findView(R2.id.password)).setText("");
             return;
         }
         // On success the whole entity is stored as JSON before this screen finishes and the main

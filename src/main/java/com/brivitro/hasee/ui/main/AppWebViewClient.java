@@ -1,6 +1,5 @@
 package com.brivitro.hasee.ui.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -36,16 +35,16 @@ public final class AppWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        LogUtils.e("Info", "mWebViewClient shouldOverrideUrlLoading:" + str);
-        if (str.startsWith("intent://") && str.contains("com.youku.phone")) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        LogUtils.e("Info", "mWebViewClient shouldOverrideUrlLoading:" + url);
+        if (url.startsWith("intent://") && url.contains("com.youku.phone")) {
             // Such intent links are consumed without being opened.
-        } else if (UrlChecker.isAllowedHost(str)) {
+        } else if (UrlChecker.isAllowedHost(url)) {
             return false;
         } else {
-            Log.d("zzzzzz", "shouldOverrideUrlLoading：打开非Acme的：" + str);
-            Intent intent = new Intent((Context) this.activity, MainActivity.class);
-            intent.putExtra(this.activity.getUrlExtraKey(), str);
+            Log.d("zzzzzz", "shouldOverrideUrlLoading：打开非Acme的：" + url);
+            Intent intent = new Intent(this.activity, MainActivity.class);
+            intent.putExtra(this.activity.getUrlExtraKey(), url);
             intent.putExtra(this.activity.getTitleExtraKey(), true);
             this.activity.startActivity(intent);
         }

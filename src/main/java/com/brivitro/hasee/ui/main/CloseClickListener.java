@@ -10,8 +10,8 @@ public final class CloseClickListener implements View.OnClickListener {
 
     final Activity activity;
 
-    public CloseClickListener(Activity mainActivity) {
-        this.activity = mainActivity;
+    public CloseClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.brivitro.hasee.ui.main;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -20,17 +19,17 @@ public final class DownloadResultHandler implements DownLoadResultListener {
      * the toast.
      */
     @Override
-    public void success(String str) {
-        Toast.makeText((Context) this.activity, (CharSequence) "下载文件成功", Toast.LENGTH_SHORT).show();
-        Intent openFile = FileUtil.openFile(str);
+    public void success(String path) {
+        Toast.makeText(this.activity, "下载文件成功", Toast.LENGTH_SHORT).show();
+        Intent openFile = FileUtil.openFile(path);
         if (openFile != null) {
             this.activity.startActivity(openFile);
         }
     }
 
     @Override
-    public void error(String str, String str2, String str3, Throwable th) {
+    public void error(String url, String action, String message, Throwable throwable) {
         // A failure only shows a toast, and all arguments are ignored.
-        Toast.makeText((Context) this.activity, (CharSequence) "下载文件失败，点击重试", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, "下载文件失败，点击重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,12 +14,12 @@ public final class PageTitleCallback implements ChromeClientCallbackManager.Rece
 
     final BaseActivity activity;
 
-    public PageTitleCallback(BaseActivity mainActivity) {
-        activity = mainActivity;
+    public PageTitleCallback(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onReceivedTitle(WebView view, String str) {
-        ((TextView)activity.findView(R2.id.toolbar_title)).setText((CharSequence)str);
+    public void onReceivedTitle(WebView view, String title) {
+        ((TextView)activity.findView(R2.id.toolbar_title)).setText(title);
     }
 }
