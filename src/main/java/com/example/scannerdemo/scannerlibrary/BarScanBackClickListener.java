@@ -9,8 +9,8 @@ import android.view.View;
 class BarScanBackClickListener implements View.OnClickListener {
     final ScannerBarCodeActivity activity;
 
-    BarScanBackClickListener(ScannerBarCodeActivity activity1) {
-        activity = activity1;
+    BarScanBackClickListener(ScannerBarCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

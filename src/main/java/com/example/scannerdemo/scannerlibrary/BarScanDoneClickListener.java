@@ -8,8 +8,8 @@ import android.view.View;
 class BarScanDoneClickListener implements View.OnClickListener {
     final ScannerBarCodeActivity activity;
 
-    BarScanDoneClickListener(ScannerBarCodeActivity activity1) {
-        activity = activity1;
+    BarScanDoneClickListener(ScannerBarCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.widget.CompoundButton;
 class BarScanLightCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ScannerBarCodeActivity activity;
 
-    BarScanLightCheckListener(ScannerBarCodeActivity activity1) {
-        activity = activity1;
+    BarScanLightCheckListener(ScannerBarCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton button, boolean flag) {
-        activity.scanner.setFlashlight(flag);
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        activity.scanner.setFlashlight(isChecked);
     }
 
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class HandInputClickListener implements View.OnClickListener {
     final ScannerBarCodeActivity activity;
 
-    HandInputClickListener(ScannerBarCodeActivity activity1) {
-        activity = activity1;
+    HandInputClickListener(ScannerBarCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

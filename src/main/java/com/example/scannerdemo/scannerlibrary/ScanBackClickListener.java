@@ -8,8 +8,8 @@ import android.view.View;
 class ScanBackClickListener implements View.OnClickListener {
     final Scanner2CodeActivity activity;
 
-    ScanBackClickListener(Scanner2CodeActivity activity1) {
-        activity = activity1;
+    ScanBackClickListener(Scanner2CodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ScanDoneClickListener implements View.OnClickListener {
     final Scanner2CodeActivity activity;
 
-    ScanDoneClickListener(Scanner2CodeActivity activity1) {
-        activity = activity1;
+    ScanDoneClickListener(Scanner2CodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.widget.CompoundButton;
 class ScanLightCheckListener implements CompoundButton.OnCheckedChangeListener {
     final Scanner2CodeActivity activity;
 
-    ScanLightCheckListener(Scanner2CodeActivity activity1) {
-        activity = activity1;
+    ScanLightCheckListener(Scanner2CodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton button, boolean flag) {
-        activity.scanner.setFlashlight(flag);
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        activity.scanner.setFlashlight(isChecked);
     }
 
 }

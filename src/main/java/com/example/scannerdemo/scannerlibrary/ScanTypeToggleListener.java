@@ -9,8 +9,8 @@ import android.view.View;
 class ScanTypeToggleListener implements View.OnClickListener {
     final ScannerBarCodeActivity activity;
 
-    ScanTypeToggleListener(ScannerBarCodeActivity activity1) {
-        activity = activity1;
+    ScanTypeToggleListener(ScannerBarCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
