@@ -54,11 +54,11 @@ public final class App extends Application {
 
     // The Sso instance was fetched when this App was constructed, so init here configures the same
     // object getSso returns.
-    OkHttpClient config = new OkHttpClient.Builder().build();
+    OkHttpClient client = new OkHttpClient.Builder().build();
     sso.init(getApplicationContext(), SsoEnvironment.PRODUCT,
         AppConstants.getAppSecret(), AppConstants.getTokenKey(),
         AppConstants.getUserInfoKeys(),
-        config
+        client
     );
   }
 

@@ -37,13 +37,13 @@ public final class LocationReceiver extends com.baidu.location.BDAbstractLocatio
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         location.j();
-        AgentWeb agentWeb2 = this.activity.getAgentWeb();
-        if (agentWeb2 != null) {
-            JsEntraceAccess jsEntraceAccess2 = agentWeb2.getJsEntraceAccess();
-            if (jsEntraceAccess2 != null) {
+        AgentWeb agentWeb = this.activity.getAgentWeb();
+        if (agentWeb != null) {
+            JsEntraceAccess jsEntraceAccess = agentWeb.getJsEntraceAccess();
+            if (jsEntraceAccess != null) {
                 // Passes longitude before latitude, each as a string; for example 121.5 is sent as
                 // "121.5".
-                jsEntraceAccess2.quickCallJs(this.activity.getCallback(), new StringBuilder().append("").append(longitude).toString(), new StringBuilder().append("").append(latitude).toString());
+                jsEntraceAccess.quickCallJs(this.activity.getCallback(), "" + longitude, "" + latitude);
             }
         }
     }

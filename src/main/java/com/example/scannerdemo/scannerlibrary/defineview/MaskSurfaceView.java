@@ -34,8 +34,8 @@ public class MaskSurfaceView extends FrameLayout {
         super(context, attrs);
         //在这个FrameLayout上面盖一层预览surface
         previewSurface = new PreviewSurface(context);
-        // -1 is MATCH_PARENT for width and height, so the preview fills this layout.
-        addView(previewSurface, -1, -1);
+        // The preview fills this layout.
+        addView(previewSurface, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         //获取屏幕尺寸
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
