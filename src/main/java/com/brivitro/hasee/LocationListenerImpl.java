@@ -17,7 +17,7 @@ final class LocationListenerImpl extends com.baidu.location.BDAbstractLocationLi
 
     @Override
     public void onReceiveLocation(com.baidu.location.BDLocation location) {
-        LocationHelper controller = activity.getPageController();
+        LocationHelper controller = activity.getLocationHelper();
         if (controller != null) {
             controller.stop();
         }

@@ -50,7 +50,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
   private AgentWeb agentWeb;
   private String url;
   private String callback;
-  private LocationHelper pageController;
+  private LocationHelper locationHelper;
 
   public static final void requestLaunchHome(MainActivity activity) {
     activity.launchHome();
@@ -96,8 +96,8 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
     return callback;
   }
 
-  public final LocationHelper getPageController() {
-    return pageController;
+  public final LocationHelper getLocationHelper() {
+    return locationHelper;
   }
 
   @Override
@@ -105,7 +105,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     PgyCrashManager.register((Context)this);
-    pageController = new LocationHelper(new LocationClient(getApplication()), locationListener).withDefaultOptions();
+    locationHelper = new LocationHelper(new LocationClient(getApplication()), locationListener).withDefaultOptions();
     url = getIntent().getStringExtra(urlKey);
     if (TextUtils.isEmpty((CharSequence)url)) {
       url = AppConstants.getAppUrl();
@@ -157,7 +157,7 @@ public final class MainActivity extends BaseActivity implements ScannerManager.R
 
   public final void setCallback(String callback) {
     this.callback = callback;
-    LocationHelper controller = this.pageController;
+    LocationHelper controller = this.locationHelper;
     if(controller != null) {
       controller.start();
     }
